@@ -1,0 +1,8 @@
+package com.app.weatherclock;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractClockBase {
+	
+}

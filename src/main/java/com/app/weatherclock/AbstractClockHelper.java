@@ -1,0 +1,8 @@
+package com.app.weatherclock;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class AbstractClockHelper {
+	
+}

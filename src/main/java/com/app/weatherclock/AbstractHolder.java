@@ -1,0 +1,8 @@
+package com.app.weatherclock;
+
+/**
+ * Base type without members.
+ */
+public abstract class AbstractHolder {
+
+}

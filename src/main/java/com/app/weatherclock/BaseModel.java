@@ -1,0 +1,7 @@
+package com.app.weatherclock;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class BaseModel {
+}

@@ -1,0 +1,16 @@
+package com.app.weatherclock;
+
+import android.content.DialogInterface;
+
+public class EnableCancelListener implements DialogInterface.OnClickListener {
+    public final AlertToggleListener toggle;
+
+    public EnableCancelListener(AlertToggleListener container) {
+        toggle = container;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}
