@@ -1,0 +1,5 @@
+/* Stand-in for Tapsell Plus' show error (see ir.tapsell.plus.TapsellPlus). */
+package ir.tapsell.plus.model;
+
+public class TapsellPlusErrorModel {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for a Tapsell video ad (see Tapsell). */
+package ir.tapsell.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class TapsellAd {
+    public void show(Context context, TapsellShowOptions options, TapsellAdShowListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onOpened(this);
+            if (Tapsell.rewardListener != null) Tapsell.rewardListener.onAdShowFinished(this, true);
+            listener.onClosed(this);
+        });
+    }
+}
