@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.OnPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class AirActivity extends AppCompatActivity {
@@ -110,7 +110,7 @@ public class AirActivity extends AppCompatActivity {
     public String stationdata;
     String c_lat;
     String c_lng;
-    ArrayList<Station> stations = new ArrayList<>();
+    ArrayList<StationDetail> stations = new ArrayList<>();
     Boolean isFromActivity = false;
 
     private void showTapsellNativeAd() {
@@ -666,7 +666,7 @@ public class AirActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    @OnPermissionGranted(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermissionFirst() {
         String[] mperms = {Manifest.permission.ACCESS_FINE_LOCATION};
         if (!EasyPermissions.hasPermissions(this, mperms)) {
@@ -744,14 +744,14 @@ public class AirActivity extends AppCompatActivity {
     public void showSpinner() {
         if (stationdata != null) {
             ArrayList<String> providenceList = new ArrayList<>();
-            EqParser eqParser = new EqParser();
+            WeatherParser eqParser = new WeatherParser();
 
 
             providenceList = eqParser.parseKeys(this, stationdata);
 
 
             if (providenceList != null) {
-                ProvinceAdapter studAdapter = new ProvinceAdapter(this, R.layout.sp_aqi_item_list, R.id.pro_name, providenceList);
+                ProvinceNameAdapter studAdapter = new ProvinceNameAdapter(this, R.layout.sp_aqi_item_list, R.id.pro_name, providenceList);
 
                 spn_provinces.setAdapter(studAdapter);
 
@@ -1051,7 +1051,7 @@ public class AirActivity extends AppCompatActivity {
 
             if (stationdata != null) {
 
-                EqParser eqParser = new EqParser();
+                WeatherParser eqParser = new WeatherParser();
 
                 stations = eqParser.parseStationDetails(AirActivity.this, stationdata, pref.getAqiStation(AirActivity.this));
 

@@ -77,7 +77,7 @@ public class AlertToggleListener implements View.OnClickListener {
             alertDialog.setMessage("آیا می‌خواهید دریافت هشدار آلودگی را غیر فعال کنید؟");
             alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, " حذف کن ", new DeleteAlertListener(this));
-            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, " بی‌خیال ", new CancelDeleteListener(this));
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, " بی‌خیال ", new CancelAlertDeleteListener(this));
 
             alertDialog.show();
 

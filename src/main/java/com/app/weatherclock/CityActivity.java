@@ -141,10 +141,10 @@ public class CityActivity extends Activity {
         // The handler must exist before cityHandler is pinged, because the reply may post straight
         // to messageHandler.
         initMessageHandler();
-        if (!(AppHandlers.cityHandler == null || messageHandler == null)) {
+        if (!(AppHandlers.handler == null || messageHandler == null)) {
             try {
                 // Message 1 goes to the handler on the other side. Any failure is only logged.
-                AppHandlers.cityHandler.sendEmptyMessage(1);
+                AppHandlers.handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

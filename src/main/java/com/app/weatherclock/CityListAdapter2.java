@@ -82,14 +82,14 @@ public class CityListAdapter2 extends ArrayAdapter {
 		final String name =
 		((CityItem)provinces.get(position)).getName();
 		final String provinceId =
-		((CityItem)provinces.get(position)).getProvinceId();
+		((CityItem)provinces.get(position)).getLat();
 		final String cityId = 
-		((CityItem)provinces.get(position)).getCityId();
-		// Key joins province id and city id with "and", e.g. "12and5"; the same key is used for
-		// the duplicate check and for storage.
+		((CityItem)provinces.get(position)).getLng();
+		// Key joins latitude and longitude with "and", e.g. "35.7and51.4"; the same key is used
+		// for the duplicate check and for storage.
 		final String primaryKey = ((CityItem)provinces.get(position))
-				.getProvinceId() + "and" +
-				((CityItem)provinces.get(position)).getCityId();
+				.getLat() + "and" +
+				((CityItem)provinces.get(position)).getLng();
 
 		provinceView.setText(name);
 		provinceView.setTag(primaryKey);

@@ -3,9 +3,9 @@ package com.app.weatherclock;
 import android.content.DialogInterface;
 
 public class DisableCancelListener implements DialogInterface.OnClickListener {
-    public final AlertToggleListener toggle;
+    public final StateAlertToggleListener toggle;
 
-    public DisableCancelListener(AlertToggleListener container) {
+    public DisableCancelListener(StateAlertToggleListener container) {
         toggle = container;
     }
 

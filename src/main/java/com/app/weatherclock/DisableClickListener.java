@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public class DisableClickListener implements DialogInterface.OnClickListener {
-    public final AlertToggleListener toggle;
+    public final StateAlertToggleListener toggle;
 
-    public DisableClickListener(AlertToggleListener container) {
+    public DisableClickListener(StateAlertToggleListener container) {
         toggle = container;
     }
 
@@ -16,8 +16,8 @@ public class DisableClickListener implements DialogInterface.OnClickListener {
         // Offline taps are ignored. Otherwise the stored flag, topic subscription, shared state
         // and icon are all cleared together.
         if (toggle.adapter.helper.isOnline(toggle.adapter.context)) {
-            toggle.adapter.store.disableAlert(toggle.adapter.context, ((TimedValue) toggle.adapter.items.get(toggle.position)).text);
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(((TimedValue) toggle.adapter.items.get(toggle.position)).text);
+            toggle.adapter.store.disableAlert(toggle.adapter.context, ((Province) toggle.adapter.items.get(toggle.position)).text);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(((Province) toggle.adapter.items.get(toggle.position)).text);
             toggle.enabled[0] = false;
             toggle.alertView.setImageResource(R.drawable.ic_alert_off);
         }

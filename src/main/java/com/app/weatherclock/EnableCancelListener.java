@@ -3,9 +3,9 @@ package com.app.weatherclock;
 import android.content.DialogInterface;
 
 public class EnableCancelListener implements DialogInterface.OnClickListener {
-    public final AlertToggleListener toggle;
+    public final StateAlertToggleListener toggle;
 
-    public EnableCancelListener(AlertToggleListener container) {
+    public EnableCancelListener(StateAlertToggleListener container) {
         toggle = container;
     }
 

@@ -10,9 +10,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
  * Positive button of the enable dialog.
  */
 public class EnableClickListener implements DialogInterface.OnClickListener {
-    public final AlertToggleListener toggle;
+    public final StateAlertToggleListener toggle;
 
-    public EnableClickListener(AlertToggleListener container) {
+    public EnableClickListener(StateAlertToggleListener container) {
         toggle = container;
     }
 
@@ -33,8 +33,8 @@ public class EnableClickListener implements DialogInterface.OnClickListener {
             } else {
                 // The state is stored before subscribing. The item text is used as the topic name,
                 // so it must follow Firebase topic naming rules.
-                toggle.adapter.store.enableAlert(toggle.adapter.context, ((TimedValue) toggle.adapter.items.get(toggle.position)).text);
-                FirebaseMessaging.getInstance().subscribeToTopic(((TimedValue) toggle.adapter.items.get(toggle.position)).text);
+                toggle.adapter.store.enableAlert(toggle.adapter.context, ((Province) toggle.adapter.items.get(toggle.position)).text);
+                FirebaseMessaging.getInstance().subscribeToTopic(((Province) toggle.adapter.items.get(toggle.position)).text);
                 toggle.enabled[0] = true;
                 toggle.alertView.setImageResource(R.drawable.ic_alert_on);
             }

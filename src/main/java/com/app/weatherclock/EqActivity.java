@@ -54,7 +54,7 @@ import ir.tapsell.plus.model.TapsellPlusErrorModel;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import permissions.PermissionRequest;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -964,7 +964,7 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
     /**
      * Request code 1 here matches the code passed to EasyPermissions.requestPermissions below.
      */
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermissionFirst() {
         final String[] perms = {android.Manifest.permission.ACCESS_FINE_LOCATION};
 

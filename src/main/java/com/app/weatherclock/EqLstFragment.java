@@ -229,7 +229,7 @@ public class EqLstFragment extends Fragment {
             // An empty list is treated the same as a failure and shows the retry toast.
             if (items != null && items.size() != 0) {
                 if (getActivity() != null) {
-                    EqListAdapter favoritesListAdapter = new EqListAdapter(getActivity(), R.layout.eq_list_item, items);
+                    EarthquakeListAdapter favoritesListAdapter = new EarthquakeListAdapter(getActivity(), R.layout.eq_list_item, items);
                     lst_eq.setAdapter(favoritesListAdapter);
                     lst_eq.setDivider(null);
                     lst_eq.setDividerHeight(0);

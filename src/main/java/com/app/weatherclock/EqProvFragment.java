@@ -110,7 +110,7 @@ public class EqProvFragment extends Fragment {
 
             if (getActivity() != null) {
                 CityDatabase db = new CityDatabase();
-                eq_provinces = db.getProvinces(getActivity());
+                eq_provinces = db.getStates(getActivity());
             }
 
             return null;
@@ -126,7 +126,7 @@ public class EqProvFragment extends Fragment {
         public void showProvinces(Boolean result){
 
             if (eq_provinces != null && eq_provinces.size() != 0 && getActivity() != null) {
-                ProvinceAdapter2 adapter = new ProvinceAdapter2(getActivity(), R.layout.eq_prov_item, eq_provinces);
+                StateAlertAdapter adapter = new StateAlertAdapter(getActivity(), R.layout.eq_prov_item, eq_provinces);
                 lst_eq_prov.setAdapter(adapter);
                 lst_eq_prov.setDivider(null);
                 lst_eq_prov.setDividerHeight(0);

@@ -261,7 +261,7 @@ public class HelloActivity extends AppCompatActivity {
 	public void updateAll() {
 		if (pref.isUpdateEnabled(this)) {
 			WeatherRepository weatherRepository = new WeatherRepository();
-			locations = weatherRepository.getLocationIds(this);
+			locations = weatherRepository.getLocations(this);
 			// Updates switched off, a null location list or an empty one all lead straight to
 			// MainActivity.
 			if (locations != null) {

@@ -92,8 +92,9 @@ public class HttpRequest {
     * @param paramValue
     *            String parameter value
     */
-   public void addParam(String paramName, String paramValue) {
+   public HttpRequest addParam(String paramName, String paramValue) {
       this.params.add(new BasicNameValuePair(paramName, paramValue));
+      return this;
    }
 
 
@@ -165,6 +166,14 @@ public class HttpRequest {
 
    }
 
+   public void setMethod(HttpMethod method) throws UnsupportedEncodingException {
+      execute(method);
+   }
+
+   public void send(HttpMethod method) throws UnsupportedEncodingException {
+      execute(method);
+   }
+
    /**
     * Internal method to perform actual network IO
     * 
@@ -216,5 +225,9 @@ public class HttpRequest {
    public String getBody() {
       // Null if the response had no entity or the request failed before any body was read.
       return this.body;
+   }
+
+   public String getResponse() {
+      return getBody();
    }
 }

@@ -82,7 +82,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import permissions.PermissionRequest;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class MainActivity extends AppCompatActivity {
@@ -820,7 +820,7 @@ ex.printStackTrace();
                 String precip = null, humidity = null, wind = null, status = null;
                 speedunit = pref.getSpeedUnit(MainActivity.this);
                 WeatherRepository r = new WeatherRepository();
-                if(r.getHourlyInfo(this,city,hour) !=null ) hourly_info = r.getHourlyInfo(this,city,hour);
+                if(r.loadPeriod(this,city,hour) !=null ) hourly_info = r.loadPeriod(this,city,hour);
                 else return;
 
                 if (hourly_info.get(0) == null) precip = "0 درصد";
@@ -980,7 +980,7 @@ ex.printStackTrace();
             unit = pref.getTempUnit(MainActivity.this);
             speedunit = pref.getSpeedUnit(MainActivity.this);
             WeatherParser parser = new WeatherParser();
-            current_timezone = parser.getTimezone(MainActivity.this, current_city);
+            current_timezone = parser.parseTimezone(MainActivity.this, current_city);
             pref.setTimezone(MainActivity.this, current_timezone);
 
 
@@ -2150,7 +2150,7 @@ ex.printStackTrace();
         newActivity();
     }
 
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermissionFirst(){
         String[] perm = { Manifest.permission.ACCESS_FINE_LOCATION };
         if(!EasyPermissions.hasPermissions(this,perm)){
@@ -2598,7 +2598,7 @@ ex.printStackTrace();
     public void showCurrent(String currentValue) {
         try {
             WeatherRepository w = new WeatherRepository();
-            current_info = w.getCurrentInfo(this,currentValue);
+            current_info = w.loadQuakes(this,currentValue);
 
 
 
@@ -2676,14 +2676,14 @@ ex.printStackTrace();
 
             int EndPoint = Integer.parseInt(mToday);
             WeatherRepository wRep = new WeatherRepository();
-            hourlydata = wRep.getHourlyForecasts(MainActivity.this, city,EndPoint);
+            hourlydata = wRep.loadFiltered(MainActivity.this, city,EndPoint);
 
             if (!hourlydata.isEmpty() && hourlydata!=null) {
 
                 int i;
                 for (i = 0; i < 12; i++) {
 
-                    hourlydata_temp.add(hourlydata.get(i).temp);
+                    hourlydata_temp.add(hourlydata.get(i).temperature);
                     hourlydata_icon.add(hourlydata.get(i).icon);
                     hourlydata_time.add(hourlydata.get(i).time);
 

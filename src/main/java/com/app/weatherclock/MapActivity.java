@@ -115,7 +115,7 @@ public class MapActivity extends AppCompatActivity {
 
         sp_map.getBackground().setColorFilter(getResources().getColor(R.color.spinner_arrow_color), PorterDuff.Mode.SRC_ATOP);
 
-        final List<String> planetsList = new ArrayList<String>();
+        final ArrayList<String> planetsList = new ArrayList<String>();
         planetsList.add("دمای هوا");
         planetsList.add("پوشش ابر");
         planetsList.add("پیش بینی بارش");
@@ -123,7 +123,7 @@ public class MapActivity extends AppCompatActivity {
         planetsList.add("غلظت لایه ازون");
         planetsList.add("ایموجی");
 
-        MapSpinnerAdapter spinnerArrayAdapter = new MapSpinnerAdapter(
+        MapItemAdapter spinnerArrayAdapter = new MapItemAdapter(
                 this,
                 R.layout.map_spinner_item_list,
                 R.id.map_items,

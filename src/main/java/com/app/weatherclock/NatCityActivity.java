@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import b7.PermissionRequest;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 public class NatCityActivity extends AppCompatActivity {
 
@@ -884,7 +884,7 @@ public class NatCityActivity extends AppCompatActivity {
      * Both request methods use request code 1, so EasyPermissions results come back to the same
      * code.
      */
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermissionFirst() {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
@@ -896,7 +896,7 @@ public class NatCityActivity extends AppCompatActivity {
         }
     }
 
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermission() {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 

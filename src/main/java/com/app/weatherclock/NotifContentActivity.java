@@ -170,7 +170,7 @@ public class NotifContentActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
 
         int notifid = pref.getCurrentNotif(this);
-        db.setSelectedCity(getApplicationContext(), notifid);
+        db.markRead(getApplicationContext(), notifid);
 
         Typeface tfn = Typeface.createFromAsset(getAssets(), "yekan.ttf");
         Typeface tfb = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");

@@ -50,7 +50,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import permissions.PermissionRequest;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class OfflineActivity extends AppCompatActivity {
@@ -837,7 +837,7 @@ start_loading();
 
 
 
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     public void requestLocationPermission() {
         final String[] perms = {Manifest.permission.SEND_SMS};
 

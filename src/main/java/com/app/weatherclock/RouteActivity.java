@@ -753,9 +753,9 @@ public class RouteActivity extends AppCompatActivity {
          if(routes != null && routes.size() > 0){
              route_list.setVisibility(View.INVISIBLE);
              l_duration.setVisibility(View.INVISIBLE);
-             txt_duration.setText(routes.get(0).name + "("+routes.get(0).duration+")");
+             txt_duration.setText(routes.get(0).distance + "("+routes.get(0).duration+")");
              routes.remove(0);
-            RouteListAdapter adapter = new RouteListAdapter(RouteActivity.this , R.layout.route_item_list ,routes);
+            WeatherAdapter adapter = new WeatherAdapter(RouteActivity.this , R.layout.route_item_list ,routes);
             route_list.setAdapter(adapter);
              route_list.setDivider(null);
              route_list.setDividerHeight(0);

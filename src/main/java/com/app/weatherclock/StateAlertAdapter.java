@@ -123,18 +123,18 @@ public class StateAlertAdapter extends ArrayAdapter {
 
 		// The item text is the key for the tag, the stored alert state and the messaging topic.
 		// The value is only displayed.
-		row.setTag(((TimedValue) items.get(position)).text);
-		txt.setText(String.valueOf(((TimedValue) items.get(position)).value));
+		row.setTag(((Province) items.get(position)).text);
+		txt.setText(String.valueOf(((Province) items.get(position)).value));
 
 		// Each time the row is drawn, the icon follows the stored state.
-		enabled[0] = store.isAlertEnabled(context, ((TimedValue) items.get(position)).text);
+		enabled[0] = store.isAlertEnabled(context, ((Province) items.get(position)).text);
 		if (enabled[0]) {
 			ico_alert.setImageResource(R.drawable.ic_alert_on);
 		} else {
 			ico_alert.setImageResource(R.drawable.ic_alert_off);
 		}
 
-		row.setOnClickListener(new AlertToggleListener( this, enabled, position, ico_alert));
+		row.setOnClickListener(new StateAlertToggleListener( this, enabled, position, ico_alert));
 
 		return row;
 	}

@@ -7,8 +7,8 @@ public class StationDetail {
     public String id;
     public String name;
     public String aqi;
-    public String province;
-    public String city;
-    public String region;
+    public String date;
+    public String lat;
+    public String lng;
     public Boolean alertOn;
 }

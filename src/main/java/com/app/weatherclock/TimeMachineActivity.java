@@ -67,6 +67,8 @@ public class TimeMachineActivity extends AppCompatActivity {
     public WeatherPrefs pref = new WeatherPrefs();
     public String cityid;
     public String weatherdata;
+    // The picked date in Gregorian form, e.g. 2023-08-01 for the request and 2023/08/01 to show.
+    public String finaldate;
     public int current_year;
     public int current_year_temp;
     public int current_year_min;
@@ -240,8 +242,8 @@ public class TimeMachineActivity extends AppCompatActivity {
 
                 // The query is plain concatenation onto the base URL stored under
                 // "timemachine_url", so that value must already end ready for parameters. The date
-                // goes in with "-" separators, at noon with a fixed -0400 offset. For example:
-                // finaldate=1402-05-10T12:00:00-0400.
+                // goes in with "-" separators as its Gregorian date, at noon with a fixed -0400
+                // offset. For example: finaldate=2023-08-01T12:00:00-0400.
                 HttpRequest h = new HttpRequest(pref.getStringPref(TimeMachineActivity.this, "timemachine_url") + "latitude=" + latitude + "&longitude=" + longitude + "&finaldate=" + finaldate + "T12:00:00-0400" + "&versioncode=" + version);
 
                 try {

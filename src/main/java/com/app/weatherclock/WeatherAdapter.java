@@ -266,11 +266,11 @@ public class WeatherAdapter extends ArrayAdapter {
             wvlue.setTypeface(yekan);
             wvlueunit.setTypeface(yekan);
 
-            timetxt.setText(items.get(position).timeDescription);
-            exctimetxt.setText("("+items.get(position).exactTime+")");
-            efCitytxt.setText(items.get(position).positionName);
+            timetxt.setText(items.get(position).duration);
+            exctimetxt.setText("("+items.get(position).human_time+")");
+            efCitytxt.setText(items.get(position).distance);
 
-            desc.setText(items.get(position).description);
+            desc.setText(items.get(position).summary);
             // Humidity is a fraction string; "0.63" shows as "63%". A null or non-numeric value
             // throws here and fails the row.
             vlue.setText(Math.round(Double.parseDouble(items.get(position).humidity)*100)+"%");
@@ -327,7 +327,7 @@ public class WeatherAdapter extends ArrayAdapter {
                 public void onClick(View v) {
 
                     if(isMapsInstalled){
-                        openMap(String.valueOf(items.get(position).latitude),String.valueOf(items.get(position).longitude),items.get(position).positionName,c);
+                        openMap(String.valueOf(items.get(position).end_lat),String.valueOf(items.get(position).end_lon),items.get(position).distance,c);
                     }
                     else
                         showMapsMissingDialog();

@@ -501,8 +501,8 @@ public class WeatherFetcher {
                             if (NatCityActivity.mHandler != null) {
                                 NatCityActivity.mHandler.sendEmptyMessage(1);
                             }
-                            if (CityListAdapter.handler != null) {
-                                CityListAdapter.handler.sendEmptyMessage(1);
+                            if (CityListAdapter2.handler != null) {
+                                CityListAdapter2.handler.sendEmptyMessage(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -517,8 +517,8 @@ public class WeatherFetcher {
                         if (NatCityActivity.mHandler != null) {
                             NatCityActivity.mHandler.sendEmptyMessage(1);
                         }
-                        if (CityListAdapter.handler != null) {
-                            CityListAdapter.handler.sendEmptyMessage(1);
+                        if (CityListAdapter2.handler != null) {
+                            CityListAdapter2.handler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -554,8 +554,8 @@ public class WeatherFetcher {
                     if (NatCityActivity.mHandler != null) {
                         NatCityActivity.mHandler.sendEmptyMessage(3);
                     }
-                    if (CityListAdapter.handler != null) {
-                        CityListAdapter.handler.sendEmptyMessage(1);
+                    if (CityListAdapter2.handler != null) {
+                        CityListAdapter2.handler.sendEmptyMessage(1);
                     }
 
                 }

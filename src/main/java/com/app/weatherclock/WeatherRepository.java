@@ -91,4 +91,18 @@ public class WeatherRepository {
     {
         new WeatherFetcher().startCityLoad(context, strurl, minutely);
     }
+
+    /** Saves a catalogue city under its title, then fetches its weather. */
+    public void addCity(Context context, String id, int unique)
+    {
+        CityDatabase db = new CityDatabase();
+        db.addCity(context, id, db.getCityTitle(context, id));
+        scheduleAlert(context, id, unique);
+    }
+
+    /** Keys of the saved cities. */
+    public ArrayList getLocations(Context context)
+    {
+        return new HistoryStore().getHistory(context);
+    }
 }

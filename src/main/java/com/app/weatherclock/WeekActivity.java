@@ -293,8 +293,8 @@ public class WeekActivity extends AppCompatActivity {
      * handler shows them anyway.
      */
     public void dayInfo(String city, int todaynum) {
-        WeatherRepositoryImpl weatherRepository = new WeatherRepositoryImpl();
-        weekly_info = weatherRepository.getWeekInfo(WeekActivity.this, city, todaynum);
+        WeatherRepository weatherRepository = new WeatherRepository();
+        weekly_info = weatherRepository.loadLimited(WeekActivity.this, city, todaynum);
 
         if (!weekly_info.isEmpty()) {
             if (weekly_info != null && weekly_info.get(0) != null && weekly_info.get(1) != null
@@ -351,7 +351,7 @@ public class WeekActivity extends AppCompatActivity {
             if (pref != null && !city.equals("0")) {
                 int currentunit = pref.getUnit(this);
                 UnitConverter cnv = new UnitConverter();
-                WeatherRepositoryImpl weatherRepository = new WeatherRepositoryImpl();
+                WeatherRepository weatherRepository = new WeatherRepository();
 
                 // The Calendar zone does not change the instant. Only the formatter's
                 // current_timezone decides which day-of-month is "today" for the city.
@@ -362,7 +362,7 @@ public class WeekActivity extends AppCompatActivity {
 
 
                 try {
-                    weeklydata = weatherRepository.getWeeklyData(WeekActivity.this, city, todaynum);
+                    weeklydata = weatherRepository.loadRange(WeekActivity.this, city, todaynum);
 
 
                 } catch (Exception e) {
@@ -558,7 +558,7 @@ public class WeekActivity extends AppCompatActivity {
      * Maps an icon name to the Persian status used in the detail panel. Unknown names keep the
      * partly-cloudy default, and a null name throws NullPointerException.
      */
-    public String getStatus(String iconName) {
+    public static String getStatus(String iconName) {
         String status = "نیمه ابری";
         if (iconName.equals("clear-day")) {
             status = "آفتابی";

@@ -63,7 +63,7 @@ public class apiService extends Service {
                         public void run() {
                             try {
                                 WeatherRepository repo = new WeatherRepository();
-                                serviceItems = repo.loadIds(getApplicationContext());
+                                serviceItems = repo.getLocations(getApplicationContext());
 
                                 int idList = serviceItems.size();
                                 if (!serviceItems.isEmpty()) {
@@ -177,7 +177,7 @@ public class apiService extends Service {
         }
         if (response != null) {
             if (isJsonObject(settings.doubleToSingleQuote(response))) {
-                EqParser parser = new EqParser();
+                WeatherParser parser = new WeatherParser();
                 String id = parser.parseAlert(getApplicationContext(), response, "id");
                 String notifType = parser.parseAlert(getApplicationContext(), response, "type");
                 String notifTitle = parser.parseAlert(getApplicationContext(), response, "title");

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative button of the disable dialog; it leaves the alert on and the icon unchanged.
  */
-public class CancelDeleteListener implements DialogInterface.OnClickListener {
+public class CancelAlertDeleteListener implements DialogInterface.OnClickListener {
     public final AlertToggleListener owner;
 
-    public CancelDeleteListener(AlertToggleListener owner) {
+    public CancelAlertDeleteListener(AlertToggleListener owner) {
         this.owner = owner;
     }
 

@@ -13,13 +13,13 @@ import androidx.appcompat.app.AlertDialog;
  * Row click handler. It asks to enable alerts when the shared flag is off, and to disable them
  * when it is on.
  */
-public class AlertToggleListener implements View.OnClickListener {
+public class StateAlertToggleListener implements View.OnClickListener {
     public final StateAlertAdapter adapter;
     public final Boolean[] enabled;
     public final int position;
     public final ImageView alertView;
 
-    public AlertToggleListener(StateAlertAdapter adapterRef, Boolean[] enabledState, int itemPosition, ImageView alertRef) {
+    public StateAlertToggleListener(StateAlertAdapter adapterRef, Boolean[] enabledState, int itemPosition, ImageView alertRef) {
         adapter = adapterRef;
         enabled = enabledState;
         position = itemPosition;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses JSON payloads into the public lists below; every parse method appends to them and returns
  * the same list, so reusing one instance accumulates results across calls.
  */
-public class EqParser {
+public class WeatherParser {
 	
 	public String spec;
 	public String time;
@@ -27,12 +27,12 @@ public class EqParser {
 	public ArrayList<HourForecast> hourlyForecasts = new ArrayList<HourForecast>();
 	public ArrayList extraValues = new ArrayList();
     public ArrayList<String> Keys = new ArrayList<String>();
-    public ArrayList<StationSpec> sSpec = new ArrayList<StationSpec>();
+    public ArrayList<StationDetail> sSpec = new ArrayList<StationDetail>();
     public ArrayList<Earthquake> eqList = new ArrayList<Earthquake>();
-    public ArrayList<Station> Stations = new ArrayList<Station>();
+    public ArrayList<StationRecord> Stations = new ArrayList<StationRecord>();
     public ArrayList<RouteStep> RouteSteps = new ArrayList<RouteStep>();	
     
-	public EqParser() {}
+	public WeatherParser() {}
 	
 	/**
 	 * Wraps the date in a Calendar using the default time zone; callers format it with their own
@@ -65,12 +65,12 @@ public class EqParser {
 						    }
 						    JSONObject stationJSON = stationsJSON.getJSONObject(i);
 						    
-					    	Station st = new Station();
-					    	st.StationId = stationJSON.getString("StationId");
-					    	st.StationName_Fa = stationJSON.getString("StationName_Fa");
-					    	st.AQI = stationJSON.getString("AQI");
-					    	st.Latitude = stationJSON.getString("Latitude");
-					    	st.Longitude = stationJSON.getString("Longitude");
+					    	StationRecord st = new StationRecord();
+					    	st.name = stationJSON.getString("StationId");
+					    	st.code = stationJSON.getString("StationName_Fa");
+					    	st.url = stationJSON.getString("AQI");
+					    	st.label = stationJSON.getString("Latitude");
+					    	st.value = stationJSON.getString("Longitude");
 					    	Stations.add(st);            
 						}
 				    }
@@ -121,15 +121,15 @@ public class EqParser {
 				    }
 				    JSONObject stationJSON = sensorsJSON.getJSONObject(i);
 				    
-				    StationSpec ss = new StationSpec();
-				    ss.StationId = stationJSON.getString("StationId");
-				    ss.StationName_Fa = stationJSON.getString("StationName_Fa");
-				    ss.AQI = stationJSON.getString("AQI");
-				    // New entries always start as not updated.
-				    ss.isUpdated = false;
-				    ss.Date_Shamsi = stationJSON.getString("Date_Shamsi");
-				    ss.Latitude = stationJSON.getString("Latitude");
-				    ss.Longitude = stationJSON.getString("Longitude");
+				    StationDetail ss = new StationDetail();
+				    ss.id = stationJSON.getString("StationId");
+				    ss.name = stationJSON.getString("StationName_Fa");
+				    ss.aqi = stationJSON.getString("AQI");
+				    // New entries always start with the alert off.
+				    ss.alertOn = false;
+				    ss.date = stationJSON.getString("Date_Shamsi");
+				    ss.lat = stationJSON.getString("Latitude");
+				    ss.lng = stationJSON.getString("Longitude");
 				    sSpec.add(ss);            
 				}
 
@@ -244,13 +244,13 @@ public class EqParser {
 				    JSONObject json = jArray.getJSONObject(i);
 				    
 			    	Earthquake eq = new Earthquake();
-			    	eq.eq_id = json.getString("eq_id");
+			    	eq.id = json.getString("eq_id");
 			    	eq.stateName = json.getString("stateName");
 			    	eq.locationName = json.getString("locationName");
-			    	eq.mag = json.getDouble("mag");
-			    	eq.dep = json.getInt("dep");
-			    	eq.lon = json.getString("lon");
-			    	eq.lat = json.getString("lat");
+			    	eq.magnitude = json.getDouble("mag");
+			    	eq.depth = json.getInt("dep");
+			    	eq.longitude = json.getString("lon");
+			    	eq.latitude = json.getString("lat");
 			    	eq.date = json.getString("date");
 			    	eq.time = json.getString("time");
 			    	eq.en_date = json.getString("en_date");
