@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class TapsellAd {
+import ir.tapsell.sdk.models.tapsellModel.TapsellAdModel;
+
+public class TapsellAd extends TapsellAdModel {
     public void show(Context context, TapsellShowOptions options, TapsellAdShowListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onOpened(this);

@@ -5,6 +5,9 @@ public abstract class TapsellAdRequestListener {
     public void onAdAvailable(TapsellAd ad) {
     }
 
+    public void onAdAvailable(String suggestionId) {
+    }
+
     public void onNoAdAvailable() {
     }
 

@@ -2,10 +2,10 @@ package app.flow;
 
 import java.util.Iterator;
 
-import app.flow.e;
-import m5.x_2;
+import kotlin.collections.EmptyIterator;
+import kotlin.sequences.Sequence;
 
-public final class EmptyIterable implements e {
+public final class EmptyIterable implements Sequence {
 
 	/**
 	 * Single shared instance; the class holds no state.
@@ -14,6 +14,6 @@ public final class EmptyIterable implements e {
 
 	@Override
 	public Iterator iterator() {
-		return x_2.a;
+		return EmptyIterator.INSTANCE;
 	}
 }

@@ -35,7 +35,7 @@ public class ActivityPermissionHelper extends PermissionHelper {
 		// added while one with this tag is already attached, for example when a request is
 		// repeated.
 		if (!(fragmentManager.findFragmentByTag("RationaleDialogFragment") instanceof RationaleDialogFragment)) {
-			RationaleDialogFragment.a(str2, str3, str, i, i2, strArr).b(fragmentManager, "RationaleDialogFragment");
+			RationaleDialogFragment.newInstance(str2, str3, str, i, i2, strArr).showAllowingStateLoss(fragmentManager, "RationaleDialogFragment");
 		}
 	}
 }

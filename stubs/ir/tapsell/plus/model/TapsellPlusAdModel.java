@@ -8,6 +8,11 @@ public class TapsellPlusAdModel {
         this.responseId = responseId;
     }
 
+    /** A waterfall's ad: its response id is the app's local id for the zone. */
+    public TapsellPlusAdModel(String localId, String zoneId) {
+        this(localId);
+    }
+
     public String getResponseId() {
         return responseId;
     }

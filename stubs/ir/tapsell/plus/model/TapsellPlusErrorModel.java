@@ -2,4 +2,9 @@
 package ir.tapsell.plus.model;
 
 public class TapsellPlusErrorModel {
+    public final String message;
+
+    public TapsellPlusErrorModel(String localId, String zoneId, String message) {
+        this.message = message;
+    }
 }

@@ -1,0 +1,14 @@
+/* Stand-in for an internal of the Tapsell Plus ad SDK (see ir.tapsell.plus.TapsellPlus): it reports what each network did for a request; kept here, not sent. */
+package tracking;
+
+import java.util.LinkedHashMap;
+
+public class RequestTracker {
+    public static String lastRequestId;
+    public static LinkedHashMap lastTrackers;
+
+    public void report(String requestId, LinkedHashMap trackers) {
+        lastRequestId = requestId;
+        lastTrackers = trackers;
+    }
+}
