@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The local database "weatherdb": the province and city catalogue (built from assets/cities.tsv),
@@ -28,8 +29,9 @@ public class CityDatabase {
         return db;
     }
 
-    /** The first column of the first row, or null. */
+    /** The first column of the first row, or null; a null argument matches no row. */
     static String single(Context context, String sql, String... args) {
+        if (Arrays.asList(args).contains(null)) return null;
         SQLiteDatabase db = open(context);
         try (Cursor c = db.rawQuery(sql, args)) {
             return c.moveToFirst() ? c.getString(0) : null;

@@ -126,7 +126,7 @@ public class HelloActivity extends AppCompatActivity {
 		l_bar = findViewById(R.id.l_bar);
 		l_update = findViewById(R.id.l_update);
 		txt_update = findViewById(R.id.txt_update);
-		l_last_update = findViewById(R.id.l_update);
+		l_last_update = findViewById(R.id.l_last_update);
 		txt_last_title = findViewById(R.id.txt_last_title);
 		txt_last_date = findViewById(R.id.txt_last_date);
 		txt_hello = findViewById(R.id.txt_hello);

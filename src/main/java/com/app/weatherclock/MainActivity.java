@@ -1917,7 +1917,7 @@ ex.printStackTrace();
                         img = (ImageView) view.findViewById(R.id.drawer_item_icon);
 
 
-                        if (position > 13) {
+                        if (position > 11) {
                             click = false;
                             String city = txt.getTag().toString();
                             DrawerLayout.closeDrawer(Gravity.RIGHT);
@@ -2239,6 +2239,7 @@ ex.printStackTrace();
                 for (int i = 0; i < hourlydata_time.size(); i++) {
                     Date time = new Date(Long.parseLong(hourlydata_time.get(i)) * 1000);
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH");
+                    dateFormat2.setTimeZone(TimeZone.getTimeZone(current_timezone));
                     String timeresult = dateFormat2.format(time);
                     hourlydata_time.set(i, timeresult);
                 }

@@ -430,6 +430,7 @@ public class WeatherParser {
 					
 					if( jArray.isNull(i) ) {
 				        dailyValues.add("32");
+				        dailyValues.add("32");
 				        dailyValues.add("clear-day");
 				        keptpoint = startpoint;
 				        
@@ -460,6 +461,7 @@ public class WeatherParser {
 			    		
 			    	}else {
 				    	dailyValues.add("32");
+				    	dailyValues.add("32");
 				    	dailyValues.add("clear-day");
 				    	keptpoint = startpoint;
 			    	}
@@ -474,9 +476,9 @@ public class WeatherParser {
 		if (startpoint == -1) {
 			prefs.setUpdateNeeded(context, 1);
 			
-			// Fallback writes 7 pairs of "32" and "clear-day", 14 items in all.
-			for(int i = 0; i < 14; i++){
-				if (i % 2 == 0) {
+			// Fallback writes 7 days of "32", "32" and "clear-day" (max, min, icon), 21 items in all.
+			for(int i = 0; i < 21; i++){
+				if (i % 3 != 2) {
 					dailyValues.add("32");
 				}else{
 					dailyValues.add("clear-day");
