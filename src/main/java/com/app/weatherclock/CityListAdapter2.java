@@ -187,7 +187,7 @@ public class CityListAdapter2 extends ArrayAdapter {
 								try{
 									store.setCityAdd(context, 0);
 									store.setMarketCity(context, primaryKey);
-									
+									((Activity)context).finish();
 								}catch(Exception e){
 									e.printStackTrace();
 								}

@@ -66,7 +66,7 @@ public class NatCityActivity extends AppCompatActivity {
 
     public WeatherPrefs pref = new WeatherPrefs();
     public ListView list_natcity;
-    public CityListAdapter natadapter;
+    public CityListAdapter2 natadapter;
     public String lat;
     final Handler handler = new Handler();
     public AsyncTask<Void, Integer, Boolean> get_gps_loc_data = null;
@@ -843,7 +843,7 @@ public class NatCityActivity extends AppCompatActivity {
                         }
 
                         try {
-                            natadapter = new CityListAdapter(NatCityActivity.this, R.layout.province_item_list, locarray);
+                            natadapter = new CityListAdapter2(NatCityActivity.this, R.layout.province_item_list, locarray);
                             list_natcity.setAdapter(natadapter);
                             loading.clearAnimation();
                             loading.setVisibility(View.INVISIBLE);

@@ -492,7 +492,7 @@ public class WeatherFetcher {
 
                     } else {
 
-                        // Failure path: stop the timeout and send message 1 to both screens.
+                        // Failure path: stop the timeout and send message 1 to the pickers and lists.
                         // Exceptions are logged so a failing handler cannot stop the rest.
                         try {
                             if (timeoutTimer != null) {
@@ -503,6 +503,12 @@ public class WeatherFetcher {
                             }
                             if (CityListAdapter2.handler != null) {
                                 CityListAdapter2.handler.sendEmptyMessage(1);
+                            }
+                            if (CityActivity.messageHandler != null) {
+                                CityActivity.messageHandler.sendEmptyMessage(1);
+                            }
+                            if (CityAdapter.handler != null) {
+                                CityAdapter.handler.sendEmptyMessage(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -519,6 +525,12 @@ public class WeatherFetcher {
                         }
                         if (CityListAdapter2.handler != null) {
                             CityListAdapter2.handler.sendEmptyMessage(1);
+                        }
+                        if (CityActivity.messageHandler != null) {
+                            CityActivity.messageHandler.sendEmptyMessage(1);
+                        }
+                        if (CityAdapter.handler != null) {
+                            CityAdapter.handler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -544,7 +556,7 @@ public class WeatherFetcher {
                 public void onFinish() {
                     Toast.makeText(context, "دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید", Toast.LENGTH_LONG).show();
                     // On timeout NatCityActivity gets message 3, the same message as on success,
-                    // while CityListAdapter gets 1.
+                    // CityActivity 3 (hide the overlay), and the lists 1.
                     if (!weatherTask.isCancelled()) {
                         weatherTask.cancel(true);
                     }
@@ -556,6 +568,12 @@ public class WeatherFetcher {
                     }
                     if (CityListAdapter2.handler != null) {
                         CityListAdapter2.handler.sendEmptyMessage(1);
+                    }
+                    if (CityActivity.messageHandler != null) {
+                        CityActivity.messageHandler.sendEmptyMessage(3);
+                    }
+                    if (CityAdapter.handler != null) {
+                        CityAdapter.handler.sendEmptyMessage(1);
                     }
 
                 }

@@ -61,10 +61,11 @@ public final class Device {
         return true;
     }
 
-    /** The next activity that the activity or the application started, or null. */
+    /** The next screen of the app that the activity or the application started, or null; system screens are passed over. */
     public static Intent nextStarted(Activity from) {
         Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null || intent.getComponent() != null ? intent : nextStarted(from);
     }
 
     /** Waits for the next started activity and launches it. */
