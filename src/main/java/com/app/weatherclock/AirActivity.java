@@ -327,6 +327,7 @@ public class AirActivity extends AppCompatActivity {
                             @Override
                             public void onClosed(TapsellPlusAdModel tapsellPlusAdModel) {
                                 super.onClosed(tapsellPlusAdModel);
+                                finish();
                             }
 
                             @Override
