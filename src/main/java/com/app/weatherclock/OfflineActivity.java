@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -134,7 +135,7 @@ start_loading();
                     new Intent(SENT), PendingIntent.FLAG_IMMUTABLE);
 
             //---when the SMS has been sent---
-            registerReceiver(new BroadcastReceiver() {
+            BroadcastReceiver sentReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     switch (getResultCode()) {
@@ -160,7 +161,12 @@ start_loading();
                             break;
                     }
                 }
-            }, new IntentFilter(SENT));
+            };
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(sentReceiver, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(sentReceiver, new IntentFilter(SENT));
+            }
 
             SmsManager sms = SmsManager.getDefault();
             sms.sendTextMessage(smsNumber, null, smsText, sentPI, null);

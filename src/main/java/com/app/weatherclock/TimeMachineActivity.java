@@ -646,11 +646,10 @@ public class TimeMachineActivity extends AppCompatActivity {
         txt_picker_yes.setTypeface(font);
         txt_picker_no.setTypeface(font);
 
-        // The intro dialog appears while the help flag is 0. The flag written afterwards is the
-        // one set by setGoogleError.
+        // The intro dialog appears while the help flag is 0; showing it sets the flag.
         if (pref.getHelpMachine(TimeMachineActivity.this) == 0) {
             alert("در این بخش می توانید اطلاعات آب و هوای مربوط به 10 سال گذشته و همچنین 60 سال آینده را مشاهده نمایید. کافیست تاریخ و شهر مورد نظر را انتخاب نمایید! لازم به ذکر است که این گزارش برمبنای اصول علمی و معتبر چندین مرکز علمی بین المللی می باشد که لیست آن منابع را می توانید در بخش درباره ما مشاهده نمایید. این بخش به صورت آزمایشی راه اندازی شده و ممکن است در برخی مواقع اطلاعات دریافتی شما با کمی تفاوت از آب و هوای واقعی به نمایش درآید. البته این تفاوت بسیار کم  و ناچیز خواهد بود.");
-            pref.setGoogleError(TimeMachineActivity.this, 1);
+            pref.setHelpMachine(TimeMachineActivity.this, 1);
         }
 
 
@@ -1005,8 +1004,8 @@ public class TimeMachineActivity extends AppCompatActivity {
         share_status = "صاف";
 
         if (perceip.equals("rain")) {
-            txt_perceip.setText("نیمه ابری");
-            share_status = "نیمه ابری";
+            txt_perceip.setText("بارانی");
+            share_status = "بارانی";
         }
         if (perceip.equals("snow")) {
             txt_perceip.setText("برفی");
