@@ -1373,6 +1373,8 @@ ex.printStackTrace();
 
 
                                 pref.setNotifAccepted(MainActivity.this, 1);
+                                // The hourly alarm keeps the notification service alive from now on.
+                                AlarmReceiver.scheduleAlarm(true, MainActivity.this);
 
                                 pref.setNotifInterval(MainActivity.this, 100);
 

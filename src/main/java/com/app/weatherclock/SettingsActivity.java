@@ -295,6 +295,8 @@ public class SettingsActivity extends AppCompatActivity {
                 pref.setNotifDelay(SettingsActivity.this, 100);
                 if (!isNotifServiceRunning()) {
                     try {
+                        // The hourly alarm keeps the notification service alive from now on.
+                        AlarmReceiver.scheduleAlarm(true, SettingsActivity.this);
                         Intent intent = new Intent(SettingsActivity.this, NotifService.class);
                         // From Android O onward, a background start must go through
                         // startForegroundService. The service then has to call startForeground

@@ -481,8 +481,10 @@ public class WeatherPrefs {
         return getIntPref(context, "notif_prompt");
     }
 
+    /** Accepting the prompt also switches the weather notification on. */
     public void setNotifAccepted(Context context, int value) {
         saveIntPref(context, "notif_prompt", value);
+        setNotifStatus1(context, value);
     }
 
     public void setNotifDeclined(Context context, int value) {
