@@ -54,6 +54,8 @@ public class RouteTimeOfflineJobsTest {
     RouteActivity route(String from, String to) {
         RouteActivity route = Device.launch(RouteActivity.class, new Intent(context, RouteActivity.class).putExtra("isFromActivity", true));
         pick(route.findViewById(R.id.txt_orig), from);
+        // picking rewrites the origin's text, which looks it up again; both boxes share one result list
+        Device.run(() -> false, 2);
         pick(route.findViewById(R.id.txt_dest), to);
         assertEquals(View.VISIBLE, route.findViewById(R.id.l_search_btn).getVisibility());
         route.findViewById(R.id.l_search_btn).performClick();
