@@ -380,7 +380,7 @@ public class WeatherPrefs {
     }
 
     public String getLastUpdate(Context context) {
-        return prefs(context).getString("last_update", null);
+        return getStringPref(context, "last_update");
     }
 
     public void setLastUpdate(Context context, String value) {
