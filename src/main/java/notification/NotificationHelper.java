@@ -77,7 +77,7 @@ public class NotificationHelper {
     private void show(NotificationCompat.Builder builder) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26)
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Havashenas Messages", NotificationManager.IMPORTANCE_HIGH));
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Havashenas Notification", NotificationManager.IMPORTANCE_HIGH));
         manager.notify((int) System.currentTimeMillis(), builder.build());
     }
 }
