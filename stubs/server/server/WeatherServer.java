@@ -190,7 +190,8 @@ public class WeatherServer {
         if (hour < 5 || hour > 15) warmth = (1 + Math.cos(Math.PI * ((hour - 15 + 24) % 24) / 14)) / 2;
         double c = m.low + shift + (m.high - m.low) * warmth;
         boolean dayTime = hour >= 6 && hour < 18;
-        String icon = rain > 0.5 ? (c < 1 ? "snow" : c < 3 ? "sleet" : "rain")
+        String precip = rain > 0.5 ? (c < 1 ? "snow" : c < 3 ? "sleet" : "rain") : "none";
+        String icon = !precip.equals("none") ? precip
                 : m.humidity > 0.75 && rain > 0.3 ? "fog"
                 : rain > 0.35 ? "cloudy"
                 : m.wind > 16 ? "wind"
@@ -199,7 +200,7 @@ public class WeatherServer {
         Map<String, String> w = new LinkedHashMap<>();
         w.put("time", String.valueOf(t.toEpochSecond()));
         w.put("icon", str(icon));
-        w.put("precipType", str(rain > 0.5 ? (c < 1 ? "snow" : c < 3 ? "sleet" : "rain") : "none"));
+        w.put("precipType", str(precip));
         w.put("temperature", f(c));
         w.put("precipProbability", num(rain));
         w.put("humidity", num(Math.min(1, m.humidity + (warmth < 0.5 ? 0.08 : -0.05))));
@@ -324,10 +325,10 @@ public class WeatherServer {
         if (now.isAfter(sensorsReadAt.plusSeconds(3 * 3600))) return "{\"error\":\"sensors are out of date\"}";
         ZonedDateTime local = sensorsReadAt.atZone(ZoneId.of("Asia/Tehran"));
         String date = jalali(local.toLocalDate()) + " " + local.format(DateTimeFormatter.ofPattern("HH:00"));
+        double rush = 1 + 0.3 * Math.exp(-Math.pow(local.getHour() - 9, 2) / 8) + 0.25 * Math.exp(-Math.pow(local.getHour() - 19, 2) / 8);
         Map<String, StringJoiner> provinces = new LinkedHashMap<>();
         for (String[] r : rows("air.tsv")) {
             Random day = new Random(r[1].hashCode() * 31L + local.toLocalDate().toEpochDay());
-            double rush = 1 + 0.3 * Math.exp(-Math.pow(local.getHour() - 9, 2) / 8) + 0.25 * Math.exp(-Math.pow(local.getHour() - 19, 2) / 8);
             long aqi = Math.max(5, Math.round(Integer.parseInt(r[5]) * rush * (0.8 + 0.4 * day.nextDouble())));
             provinces.computeIfAbsent(r[0], k -> new StringJoiner(",", "[", "]")).add("{\"StationId\":" + str(r[1])
                     + ",\"StationName_Fa\":" + str(r[2]) + ",\"AQI\":" + str(String.valueOf(aqi)) + ",\"Date_Shamsi\":" + str(date)
