@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
+import java.util.concurrent.TimeUnit;
 
 /** Air quality, its map and alerts; the quake list, map and alerts; the weather maps. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,8 @@ public class AirQuakeMapJobsTest {
 
     static void clickPositive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        // a frame passes, which lets the queued click through
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
     @Test

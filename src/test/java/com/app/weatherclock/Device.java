@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,6 +49,8 @@ public final class Device {
 
     /** Lets the main looper, its clock and the background threads run until done, at most seconds long. */
     public static boolean run(BooleanSupplier done, int seconds) {
+        // frames come as the clock moves, so a running animation can't rush the app's timeouts
+        ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;

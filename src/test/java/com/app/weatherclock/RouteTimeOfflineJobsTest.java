@@ -45,17 +45,26 @@ public class RouteTimeOfflineJobsTest {
         Device.destroyAll();
     }
 
-    static void pick(AutoCompleteTextView box, String text) {
+    static void type(AutoCompleteTextView box, String text) {
         box.setText(text);
         assertTrue(Device.run(() -> box.getAdapter().getCount() > 0, 20));
+    }
+
+    static void pick(AutoCompleteTextView box, String text) {
+        type(box, text);
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
     }
 
     RouteActivity route(String from, String to) {
         RouteActivity route = Device.launch(RouteActivity.class, new Intent(context, RouteActivity.class).putExtra("isFromActivity", true));
-        pick(route.findViewById(R.id.txt_orig), from);
-        // picking rewrites the origin's text, which looks it up again; both boxes share one result list
-        Device.run(() -> false, 2);
+        AutoCompleteTextView orig = route.findViewById(R.id.txt_orig);
+        RouteActivity.AutocompleteAdapter found = (RouteActivity.AutocompleteAdapter) orig.getAdapter();
+        type(orig, from);
+        Object first = found.resultList;
+        orig.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // picking rewrites the origin's text, which looks it up again; both boxes share one result
+        // list, so the destination is typed once that lookup is back
+        assertTrue(Device.run(() -> found.resultList != first, 20));
         pick(route.findViewById(R.id.txt_dest), to);
         assertEquals(View.VISIBLE, route.findViewById(R.id.l_search_btn).getVisibility());
         route.findViewById(R.id.l_search_btn).performClick();
