@@ -131,9 +131,10 @@ public class CityDatabase {
         exec(context, "INSERT OR IGNORE INTO cities(key, name, isdefault) SELECT ?, ?, NOT EXISTS (SELECT 1 FROM cities)", key, name);
     }
 
-    /** False, and nothing deleted, for the default city. */
+    /** False, and nothing deleted, for the default city and for the city on show. */
     public boolean deleteCity(Context context, String key) {
-        if (single(context, "SELECT key FROM cities WHERE key = ? AND isdefault = 0", key) == null) return false;
+        if (single(context, "SELECT key FROM cities WHERE key = ? AND isdefault = 0", key) == null
+                || key.equals(new WeatherPrefs().getCurrentCity(context))) return false;
         exec(context, "DELETE FROM cities WHERE key = ?", key);
         return true;
     }

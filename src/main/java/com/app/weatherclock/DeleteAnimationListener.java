@@ -16,8 +16,8 @@ public class DeleteAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Deletes the city once the animation finishes; deleteCity returns false for the default city,
-     * which stays in the list.
+     * Deletes the city once the animation finishes; deleteCity returns false for the default city
+     * and the city on show, which stay in the list.
      */
     @Override
     public void onAnimationEnd(Animation animation) {

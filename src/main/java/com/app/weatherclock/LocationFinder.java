@@ -5,6 +5,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -141,8 +143,8 @@ public class LocationFinder {
 
 		@Override
 		public void run() {
-			// Runs on the timer thread, not the UI thread, so the callback is invoked off the main
-			// thread here.
+			// The timer thread hands the task on to the main looper, where the callback runs.
+			if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(this); return; }
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
 

@@ -109,8 +109,12 @@ public class CityPickerJobsTest {
         assertTrue(Device.run(() -> "اصفهان".equals(main.txt_city_name.getText().toString()), 20));
     }
 
-    /** The places near a GPS fix, listed for a pick; results that are no place (a country) left out. */
     ListView findByGps() {
+        return findByGps(true);
+    }
+
+    /** The places near a GPS fix, or without one the last known location, listed for a pick; results that are no place (a country) left out. */
+    ListView findByGps(boolean fixArrives) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -123,9 +127,10 @@ public class CityPickerJobsTest {
         fix.setLatitude(35.80);
         fix.setLongitude(51.00);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        if (fixArrives) shadowOf(lm).simulateLocation(fix);
+        else shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         ListView list = nat.findViewById(R.id.list_natcity);
-        assertTrue(Device.run(() -> list.getAdapter() != null, 20));
+        assertTrue(Device.run(() -> list.getAdapter() != null, 40));
         return list;
     }
 
@@ -142,6 +147,12 @@ public class CityPickerJobsTest {
         list.getAdapter().getView(0, null, list).performClick();
         Device.follow(null, 30);
         assertEquals("35.8327and50.9915", pref.getCurrentCity(context));
+    }
+
+    @Test
+    public void withoutAFixTheLastKnownLocationListsTheNearestPlaces() {
+        ListView list = findByGps(false);
+        assertEquals("کرج، البرز، ایران", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.province_item)).getText().toString());
     }
 
     @Test
