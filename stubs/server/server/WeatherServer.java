@@ -26,6 +26,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -52,8 +53,11 @@ public class WeatherServer {
     final Path data;
     final List<Place> places = new ArrayList<>();
     final Map<String, Month[]> climates = new HashMap<>();
-    /** When the air-quality sensors last reported; older than three hours reads as out of date. */
-    public volatile Instant sensorsReadAt = Instant.now();
+    /**
+     * When the air-quality sensors last reported, or null: they report every hour, so the current
+     * hour. Older than three hours reads as out of date.
+     */
+    public volatile Instant sensorsReadAt;
     HttpServer http;
 
     public WeatherServer(Path data) throws IOException {
@@ -322,8 +326,9 @@ public class WeatherServer {
     /** Stations by province, each index from its usual level, the hour and the day. */
     String air() throws IOException {
         Instant now = Instant.now();
-        if (now.isAfter(sensorsReadAt.plusSeconds(3 * 3600))) return "{\"error\":\"sensors are out of date\"}";
-        ZonedDateTime local = sensorsReadAt.atZone(ZoneId.of("Asia/Tehran"));
+        Instant readAt = sensorsReadAt != null ? sensorsReadAt : now.truncatedTo(ChronoUnit.HOURS);
+        if (now.isAfter(readAt.plusSeconds(3 * 3600))) return "{\"error\":\"sensors are out of date\"}";
+        ZonedDateTime local = readAt.atZone(ZoneId.of("Asia/Tehran"));
         String date = jalali(local.toLocalDate()) + " " + local.format(DateTimeFormatter.ofPattern("HH:00"));
         double rush = 1 + 0.3 * Math.exp(-Math.pow(local.getHour() - 9, 2) / 8) + 0.25 * Math.exp(-Math.pow(local.getHour() - 19, 2) / 8);
         Map<String, StringJoiner> provinces = new LinkedHashMap<>();

@@ -227,6 +227,17 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 });
 
 
+        btn_services_8.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //now switch to offline Activity:
+                        Intent offlineActivity= new Intent(getActivity(),OfflineActivity.class);
+                        startActivityForResult(offlineActivity, 0);
+                    }
+                });
+
+
         btn_services_7.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

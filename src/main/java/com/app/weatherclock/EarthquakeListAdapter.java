@@ -113,9 +113,7 @@ public class EarthquakeListAdapter extends ArrayAdapter {
 		final String month = PersianCalendar.getPersianMonthName(((Earthquake) items.get(position)).date);
 		final String year = PersianCalendar.getPersianYear(((Earthquake) items.get(position)).date);
 
-		// Only weekday names are compared, not full dates, so any quake on today's weekday gets
-		// the fixed label.
-		final String dayLabel = dayname.equals(PersianCalendar.getPersianWeekday(tm_str)) ? "امروز" : dayname;
+		final String dayLabel = tm_str.equals(((Earthquake) items.get(position)).date) ? "امروز" : dayname;
 
 		String fmt = dayLabel + " " + dayofmonth + " " + month + " " + year + " ساعت: " + ((Earthquake) items.get(position)).time;
 		txt_time.setText(fmt);

@@ -166,7 +166,7 @@ public class EqMapActivity extends AppCompatActivity implements OnMapReadyCallba
                 iconFactory4.setTextAppearance(R.style.iconGenText);
 
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.title("طول جغرافیایی: " + lat + "  " + "عرض جغرافیایی: " + lng);
+                markerOptions.title("طول جغرافیایی: " + lng + "  " + "عرض جغرافیایی: " + lat);
                 markerOptions.position(new LatLng(Double.parseDouble(lat),Double.parseDouble(lng)));
                 markerOptions.snippet(time);
 

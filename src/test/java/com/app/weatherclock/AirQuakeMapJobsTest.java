@@ -29,7 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** Air quality, its map and alerts; the quake list, map and alerts; the weather maps. */
@@ -41,7 +46,7 @@ public class AirQuakeMapJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start().sensorsReadAt = Instant.now();
+        StandInServer.start().sensorsReadAt = null;
         new CityDatabase().createDatabase(context);
     }
 
@@ -131,6 +136,25 @@ public class AirQuakeMapJobsTest {
         EqMapActivity map = (EqMapActivity) Device.follow(eq, 5);
         assertTrue(Device.run(() -> map.mMap != null && map.mMap.markers.size() == 1, 20));
         assertEquals(31.27, map.mMap.markers.get(0).position.latitude, 1e-9);
+        assertEquals("طول جغرافیایی: 56.81  عرض جغرافیایی: 31.27", map.mMap.markers.get(0).title);
+    }
+
+    @Test
+    public void onlyAQuakeOfTodaysDateReadsToday() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        ArrayList<Earthquake> quakes = new ArrayList<>();
+        for (int daysAgo : new int[]{0, 7}) {
+            Earthquake quake = new Earthquake();
+            quake.magnitude = 3.0;
+            quake.date = day.format(new Date(System.currentTimeMillis() - daysAgo * 86_400_000L));
+            quake.time = "10:00:00";
+            quakes.add(quake);
+        }
+        EarthquakeListAdapter adapter = new EarthquakeListAdapter(context, R.layout.eq_list_item, quakes);
+        ListView list = new ListView(context);
+        assertTrue(((TextView) adapter.getView(0, null, list).findViewById(R.id.txt_date)).getText().toString().startsWith("امروز "));
+        assertFalse(((TextView) adapter.getView(1, null, list).findViewById(R.id.txt_date)).getText().toString().startsWith("امروز"));
     }
 
     @Test

@@ -197,6 +197,8 @@ public class HomeJobsTest {
         BottomSheetFragment sheet = (BottomSheetFragment) main.getSupportFragmentManager().getFragments().get(0);
         sheet.getView().findViewById(R.id.btn_services_3).performClick();
         assertEquals(EqActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        sheet.getView().findViewById(R.id.btn_services_8).performClick();
+        assertEquals(OfflineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         sheet.getView().findViewById(R.id.btn_services_1).performClick();
         Device.run(() -> main.getSupportFragmentManager().getFragments().isEmpty(), 5);
         assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());

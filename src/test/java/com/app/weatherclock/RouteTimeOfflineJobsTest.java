@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -201,5 +202,6 @@ public class RouteTimeOfflineJobsTest {
         Device.run(() -> false, 1);
         assertTrue(latestMessage().contains("بسته هواشناس آفلاین را از بخش فروشگاه خریداری نمایید"));
         assertNull(Device.nextStarted(offline));
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 }
