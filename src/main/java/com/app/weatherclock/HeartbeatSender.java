@@ -8,10 +8,8 @@ public class HeartbeatSender {
     public Intent mcsHeartbeat;
     public Context context;
     
-    /**
-     * Throws if the keepalive preference was off, because the intents are then still null.
-     */
     public void sendHeartbeats() {
+        if (gtalkHeartbeat == null) return;
         context.sendBroadcast(gtalkHeartbeat);
         context.sendBroadcast(mcsHeartbeat);
     }

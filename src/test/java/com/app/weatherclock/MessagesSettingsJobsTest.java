@@ -162,6 +162,16 @@ public class MessagesSettingsJobsTest {
     }
 
     @Test
+    public void aUserPushWhileTheMainScreenIsShownShowsItsMessage() throws Exception {
+        HomeJobsTest.returningUser("101");
+        HomeJobsTest.openMain();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(push("{'title':'باران','message':'فردا باران','is_background':false,'image':'','timestamp':'10:00','payload':{}}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("فردا باران", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void systemPushesActOnlyWhileTheBackgroundServiceRuns() {
         MyFirebaseMessagingService messaging = messaging();
         String quake = "{'is_system':true,'payload':{'iseqalert':true,'state_name':'کرمان','loc_name':'راور','mag':'4.1'}}";
@@ -311,7 +321,10 @@ public class MessagesSettingsJobsTest {
     }
 
     @Test
-    public void keepAliveSendsItsTwoHeartbeatsWhenSwitchedOn() {
+    public void keepAliveSendsItsTwoHeartbeatsOnlyWhenSwitchedOn() {
+        new HeartbeatSender(context).sendHeartbeats();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+
         pref.saveIntPref(context, "v3_keepalive_enabled", 1);
         new HeartbeatSender(context).sendHeartbeats();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

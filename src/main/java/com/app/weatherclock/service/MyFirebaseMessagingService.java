@@ -184,8 +184,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 JSONObject payload = data.getJSONObject("payload");
 
                 // In the foreground, the message goes out only as a local broadcast plus a
-                // foreground cue, and no tray notification is built. Listeners must register for
-                // the "pushNotification" action to receive it.
+                // foreground cue, and no tray notification is built. MainActivity registers for
+                // the "pushNotification" action while it is shown.
                 if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
                     // app is in foreground, broadcast the push message
                     Intent pushNotification = new Intent("pushNotification");
