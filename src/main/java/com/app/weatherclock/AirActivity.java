@@ -200,24 +200,31 @@ public class AirActivity extends AppCompatActivity {
                     hava_ad_webview.loadUrl(pref.getStringPref(getApplicationContext(), "hava_ad_url"));
                     hava_ad_webview.setWebViewClient(new WebViewClient() {
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String decoded = null;
+                            String decoded = url;
                             try {
                                 decoded = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
-                            // A link of the form {{fully.qualified.ClassName}} opens that activity of the app
-                            if (decoded.contains("{{")) {
+                            // A link of the form {{fully.qualified.ClassName}} opens that activity of the app, if it is one
+                            if (decoded.contains("{{") && decoded.lastIndexOf("}}") > decoded.indexOf("{{")) {
                                 String TargetActivity = decoded.substring(decoded.indexOf("{{") + 2, decoded.lastIndexOf("}}"));
                                 try {
-                                    Intent intent = new Intent(getApplicationContext(), Class.forName(TargetActivity));
-                                    startActivity(intent);
+                                    Class<?> target = Class.forName(TargetActivity, false, getClassLoader());
+                                    if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(AirActivity.class.getPackage().getName() + ".")) {
+                                        Intent intent = new Intent(getApplicationContext(), target);
+                                        startActivity(intent);
+                                    }
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(browserIntent);
+                                try {
+                                    startActivity(browserIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             return true;
                         }

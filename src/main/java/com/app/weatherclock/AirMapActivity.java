@@ -231,17 +231,16 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             Intent navigationIntent;
-                            String decodedUrl = null;
+                            String decodedUrl = url;
                             try {
                                 decodedUrl = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e1) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                                 e1.printStackTrace();
                             }
                             // A link carrying {{ClassName}} opens an in-app screen. The name
                             // between the first {{ and the last }} is loaded without
                             // initialisation.
-                            if (decodedUrl.contains("{{")) {
-                                // Expects a }} after the {{. Without one, substring throws.
+                            if (decodedUrl.contains("{{") && decodedUrl.lastIndexOf("}}") > decodedUrl.indexOf("{{")) {
                                 String className = decodedUrl.substring(decodedUrl.indexOf("{{") + 2, decodedUrl.lastIndexOf("}}"));
                                 try {
                                     Class<?> target = Class.forName(className, false, AirMapActivity.class.getClassLoader());
@@ -259,7 +258,11 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
                                 // Other links open in an external viewer using the undecoded url.
                                 // Returning true keeps the web view from navigating itself.
                                 navigationIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                startActivity(navigationIntent);
+                                try {
+                                    startActivity(navigationIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             return true;
                         }

@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -288,19 +289,19 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                            String urlNonString = null;
+                            String urlNonString = url;
                             try {
                                 // The link is percent-decoded first, so an encoded "{{...}}" is
-                                // still recognised.
+                                // still recognised; a malformed escape leaves the link as it is.
                                 urlNonString = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
 
                             // A link of the form ...{{name}}... opens an in-app screen instead of
                             // a browser. The name is the text between the first "{{" and the last
                             // "}}".
-                            if (urlNonString.contains("{{")) {
+                            if (urlNonString.contains("{{") && urlNonString.lastIndexOf("}}") > urlNonString.indexOf("{{")) {
 
                                 String openClass = urlNonString.substring(urlNonString.indexOf("{{") + 2, urlNonString.lastIndexOf("}}"));
 
@@ -324,7 +325,11 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
                                 // Any link without "{{" goes to an external ACTION_VIEW handler,
                                 // such as a browser.
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             // Returning true means the WebView never navigates away from the ad

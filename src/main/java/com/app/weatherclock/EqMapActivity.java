@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -310,16 +311,19 @@ public class EqMapActivity extends AppCompatActivity implements OnMapReadyCallba
                             String decodedUrl;
                             try {
                                 decodedUrl = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
-                                decodedUrl = null;
+                                decodedUrl = url;
                             }
-                            // "{{class.Name}}" in the link opens that activity of the app
-                            if (decodedUrl.contains("{{")) {
+                            // "{{class.Name}}" in the link opens that activity of the app, if it is one
+                            if (decodedUrl.contains("{{") && decodedUrl.lastIndexOf("}}") > decodedUrl.indexOf("{{")) {
                                 String destAddress = decodedUrl.substring(decodedUrl.indexOf("{{") + 2, decodedUrl.lastIndexOf("}}"));
                                 try {
-                                    Intent addesstIntent = new Intent(getApplicationContext(), Class.forName(destAddress));
-                                    startActivity(addesstIntent);
+                                    Class<?> target = Class.forName(destAddress, false, getClassLoader());
+                                    if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(EqMapActivity.class.getPackage().getName() + ".")) {
+                                        Intent addesstIntent = new Intent(getApplicationContext(), target);
+                                        startActivity(addesstIntent);
+                                    }
                                     return true;
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
@@ -327,7 +331,11 @@ public class EqMapActivity extends AppCompatActivity implements OnMapReadyCallba
                                 }
                             } else {
                                 Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                startActivity(urlIntent);
+                                try {
+                                    startActivity(urlIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
                         }

@@ -1,5 +1,7 @@
 package com.app.weatherclock;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -95,24 +97,31 @@ public class LinkActivity extends AppCompatActivity {
                     hava_ad_webview.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String klas = null;
+                            String klas = url;
                             try {
                                 klas = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
-                            // Links of the form {{fully.qualified.ClassName}} open an activity of this app
-                            if (klas.contains("{{")) {
+                            // Links of the form {{fully.qualified.ClassName}} open an activity of this app, if it is one
+                            if (klas.contains("{{") && klas.lastIndexOf("}}") > klas.indexOf("{{")) {
                                 klas = klas.substring(klas.indexOf("{{") + "{{".length(), klas.lastIndexOf("}}"));
                                 try {
-                                    Intent intent = new Intent(getApplicationContext(), Class.forName(klas));
-                                    startActivity(intent);
+                                    Class<?> target = Class.forName(klas, false, getClassLoader());
+                                    if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(LinkActivity.class.getPackage().getName() + ".")) {
+                                        Intent intent = new Intent(getApplicationContext(), target);
+                                        startActivity(intent);
+                                    }
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             return true;
@@ -236,24 +245,31 @@ public class LinkActivity extends AppCompatActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String klas = null;
+                String klas = url;
                 try {
                     klas = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
-                // Links of the form {{fully.qualified.ClassName}} open an activity of this app
-                if (klas.contains("{{")) {
+                // Links of the form {{fully.qualified.ClassName}} open an activity of this app, if it is one
+                if (klas.contains("{{") && klas.lastIndexOf("}}") > klas.indexOf("{{")) {
                     klas = klas.substring(klas.indexOf("{{") + "{{".length(), klas.lastIndexOf("}}"));
                     try {
-                        Intent intent = new Intent(getApplicationContext(), Class.forName(klas));
-                        startActivity(intent);
+                        Class<?> target = Class.forName(klas, false, getClassLoader());
+                        if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(LinkActivity.class.getPackage().getName() + ".")) {
+                            Intent intent = new Intent(getApplicationContext(), target);
+                            startActivity(intent);
+                        }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 return true;

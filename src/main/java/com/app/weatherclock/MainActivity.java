@@ -777,14 +777,14 @@ ex.printStackTrace();
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                                String decodedUrl = null;
+                                String decodedUrl = url;
 
                                 try {
                                     decodedUrl = URLDecoder.decode(url, "UTF-8");
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
-                                if (decodedUrl.contains("{{")) {
+                                if (decodedUrl.contains("{{") && decodedUrl.lastIndexOf("}}") > decodedUrl.indexOf("{{")) {
                                     String className = decodedUrl.substring(decodedUrl.indexOf("{{") + 2, decodedUrl.lastIndexOf("}}"));
                                     try {
                                         if (className.startsWith(getPackageName() + ".")) {
@@ -801,7 +801,11 @@ ex.printStackTrace();
                                     return true;
                                 } else {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    startActivity(i);
+                                    try {
+                                        startActivity(i);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                     return true;
                                 }
                             }

@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -420,24 +421,31 @@ public class MapActivity extends AppCompatActivity {
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String decodedURL = null;
+                            String decodedURL = url;
                             try {
                                 decodedURL = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
-                            // "{{class.Name}}" in the link opens an activity of this app
-                            if (decodedURL.contains("{{")) {
+                            // "{{class.Name}}" in the link opens an activity of this app, if it is one
+                            if (decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{")) {
                                 String activityName = decodedURL.substring(decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                                 try {
-                                    Intent myIntent = new Intent(getApplicationContext(), Class.forName(activityName));
-                                    startActivity(myIntent);
+                                    Class<?> target = Class.forName(activityName, false, getClassLoader());
+                                    if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(MapActivity.class.getPackage().getName() + ".")) {
+                                        Intent myIntent = new Intent(getApplicationContext(), target);
+                                        startActivity(myIntent);
+                                    }
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(browserIntent);
+                                try {
+                                    startActivity(browserIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             return true;
                         }

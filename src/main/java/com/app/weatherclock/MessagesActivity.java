@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -79,25 +80,32 @@ public class MessagesActivity extends AppCompatActivity {
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String decodedURL = null;
+                            String decodedURL = url;
                             Intent intent;
                             try {
                                 decodedURL = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
-                            // "{{package.Class}}" in the link opens an activity of this app
-                            if (decodedURL.contains("{{")) {
+                            // "{{package.Class}}" in the link opens an activity of this app, if it is one
+                            if (decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{")) {
                                 String pkgclass = decodedURL.substring(decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                                 try {
-                                    intent = new Intent(getApplicationContext(), Class.forName(pkgclass));
-                                    startActivity(intent);
+                                    Class<?> target = Class.forName(pkgclass, false, getClassLoader());
+                                    if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(MessagesActivity.class.getPackage().getName() + ".")) {
+                                        intent = new Intent(getApplicationContext(), target);
+                                        startActivity(intent);
+                                    }
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             return true;

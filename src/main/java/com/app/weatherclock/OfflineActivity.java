@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -261,19 +262,21 @@ start_loading();
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String decode = null;
+                            String decode = url;
                             try {
                                 decode = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
-                            if (decode.contains("{{")) {
+                            if (decode.contains("{{") && decode.lastIndexOf("}}") > decode.indexOf("{{")) {
                                 String finalUrl = decode.substring(decode.indexOf("{{") + 2,
                                         decode.lastIndexOf("}}"));
                                 try {
-                                    Class<?> aClass = Class.forName(finalUrl);
-                                    Intent intent = new Intent(getApplicationContext(),aClass);
-                                    startActivity(intent);
+                                    Class<?> aClass = Class.forName(finalUrl, false, getClassLoader());
+                                    if (Activity.class.isAssignableFrom(aClass) && aClass.getName().startsWith(OfflineActivity.class.getPackage().getName() + ".")) {
+                                        Intent intent = new Intent(getApplicationContext(),aClass);
+                                        startActivity(intent);
+                                    }
                                     return true;
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
@@ -281,7 +284,11 @@ start_loading();
                                 return true;
                             } else {
                                 Intent a = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(a);
+                                try {
+                                    startActivity(a);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
 

@@ -1,5 +1,7 @@
 package com.app.weatherclock;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -414,28 +416,36 @@ public class RouteActivity extends AppCompatActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, final String url)
                     {
-                        String ad_url = null ;
+                        String ad_url = url ;
                         try {
                             ad_url = URLDecoder.decode(url, "UTF-8") ;
 
 
 
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        // a link of the form {{class.Name}} opens that activity of the app
-                        if (ad_url.contains("{{")){
+                        // a link of the form {{class.Name}} opens that activity of the app, if it is one
+                        if (ad_url.contains("{{") && ad_url.lastIndexOf("}}") > ad_url.indexOf("{{")){
                            String className = ad_url.substring(ad_url.indexOf("{{") +2 , ad_url.lastIndexOf("}}"));
                             try {
-                                Intent intent = new Intent(getApplicationContext() , Class.forName(className));
-                                startActivity(intent);
+                                Class<?> target = Class.forName(className, false, getClassLoader());
+                                if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(RouteActivity.class.getPackage().getName() + ".")) {
+                                    Intent intent = new Intent(getApplicationContext() , target);
+                                    startActivity(intent);
+                                }
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }
                             return true ;
                           } else{
 
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));startActivity(intent);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
 
                         return true ; }
 

@@ -530,15 +530,15 @@ public class SettingsActivity extends AppCompatActivity {
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String act = null;
+                            String act = url;
                             try {
                                 act = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
 
                             // A class name between {{ and }} opens that activity inside the app
-                            if (act.contains("{{")) {
+                            if (act.contains("{{") && act.lastIndexOf("}}") > act.indexOf("{{")) {
                                 // Only a URL whose host matches the host of the stored
                                 // "hava_ad_url" may open an in-app screen. Links with "{{" from
                                 // any other host are swallowed, because the method still returns
@@ -552,10 +552,10 @@ public class SettingsActivity extends AppCompatActivity {
                                     try {
                                         // Passing false loads the class without running its static
                                         // initialisers. The next check then lets only Activity
-                                        // subclasses be started, so any other class name found in
-                                        // the URL is ignored.
+                                        // subclasses of this app be started, so any other class
+                                        // name found in the URL is ignored.
                                         Class<?> target = Class.forName(activity, false, getClassLoader());
-                                        if (Activity.class.isAssignableFrom(target)) {
+                                        if (Activity.class.isAssignableFrom(target) && target.getName().startsWith(SettingsActivity.class.getPackage().getName() + ".")) {
                                             Intent intent = new Intent(getApplicationContext(), target);
                                             startActivity(intent);
                                         }
@@ -567,7 +567,11 @@ public class SettingsActivity extends AppCompatActivity {
                                 // Any link without "{{" goes to an external viewer instead of
                                 // loading inside the ad view.
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             // Returning true for every URL means this WebView never navigates on
                             // its own after the first page load.

@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -428,19 +429,18 @@ public class TimeMachineActivity extends AppCompatActivity {
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            // If decoding fails, decode_url stays null, and the contains() call
-                            // below throws.
-                            String decode_url = null;
+                            // If decoding fails, decode_url stays the link as it came.
+                            String decode_url = url;
                             try {
                                 decode_url = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                             // A link carrying {{...}} names an activity to open in this app. The
                             // text runs from the first "{{" to the last "}}". For example,
                             // "x{{com.app.weatherclock.MainActivity}}" opens that class. A link
-                            // with "{{" but no "}}" makes substring throw.
-                            if (decode_url.contains("{{")) {
+                            // with "{{" but no "}}" after it is handed on like any other link.
+                            if (decode_url.contains("{{") && decode_url.lastIndexOf("}}") > decode_url.indexOf("{{")) {
                                 String activity = decode_url.substring(decode_url.indexOf("{{") + 2, decode_url.lastIndexOf("}}"));
                                 Intent i = null;
                                 try {
@@ -461,7 +461,11 @@ public class TimeMachineActivity extends AppCompatActivity {
                             } else {
                                 // Any other link is handed to an outside app through ACTION_VIEW.
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
 

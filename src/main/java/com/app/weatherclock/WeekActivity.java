@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -680,15 +681,15 @@ public class WeekActivity extends AppCompatActivity {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                            String targetUrl = null;
+                            String targetUrl = url;
                             try {
                                 targetUrl = URLDecoder.decode(url, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
 
                             // A class name wrapped in {{ }} opens that activity of the app
-                            if (targetUrl.contains("{{")) {
+                            if (targetUrl.contains("{{") && targetUrl.lastIndexOf("}}") > targetUrl.indexOf("{{")) {
                                 String className = targetUrl.substring(targetUrl.indexOf("{{") + 2, targetUrl.lastIndexOf("}}"));
                                 try {
                                     if (className.startsWith(WeekActivity.class.getPackage().getName() + ".")) {
@@ -709,7 +710,11 @@ public class WeekActivity extends AppCompatActivity {
                                 // Links without "{{" go to whatever app handles ACTION_VIEW for
                                 // the original, undecoded URL.
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
                             return true;

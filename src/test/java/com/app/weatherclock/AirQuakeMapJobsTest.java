@@ -3,6 +3,7 @@ package com.app.weatherclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,31 @@ public class AirQuakeMapJobsTest {
         clickPositive();
         assertFalse(new CityDatabase().isAlertEnabled(context, "eq_state_7"));
         assertFalse(FirebaseMessaging.getInstance().topics.contains("eq_state_7"));
+    }
+
+    @Test
+    public void adPageLinksOpenOnlyTheAppsScreensAndPassOverLinksNoAppHandles() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pref.saveStringPref(context, "hava_ad_url", "http://ads/page");
+        EqMapActivity quake = Device.launch(EqMapActivity.class, new Intent(context, EqMapActivity.class).putExtra("lat", "31.27").putExtra("lng", "56.81"));
+        RouteActivity route = Device.launch(RouteActivity.class, new Intent(context, RouteActivity.class).putExtra("isFromActivity", true));
+        AirMapActivity airMap = Device.launch(AirMapActivity.class);
+        SettingsActivity settings = Device.launch(SettingsActivity.class);
+        quake.havashenasAd();
+        route.havashenasAd();
+        airMap.havashenasAd();
+        settings.havashenasAd();
+        ShadowLooper.idleMainLooper();
+        for (android.app.Activity screen : new android.app.Activity[]{quake, route, airMap, settings}) {
+            WebView web = screen.findViewById(R.id.hava_ad_webview);
+            android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+            // a class that is no screen, a scheme no app handles, a broken escape, braces left open
+            for (String link : new String[]{"http://ads/{{com.app.weatherclock.WeatherPrefs}}", "market-x://details", "http://ads/%E0%A4%A", "http://ads/{{x"})
+                assertTrue(client.shouldOverrideUrlLoading(web, link));
+            assertNull(Device.nextStarted(screen));
+            client.shouldOverrideUrlLoading(web, "http://ads/{{com.app.weatherclock.AboutActivity}}");
+            assertEquals(AboutActivity.class.getName(), Device.nextStarted(screen).getComponent().getClassName());
+        }
     }
 
     @Test
