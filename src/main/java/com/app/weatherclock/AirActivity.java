@@ -104,6 +104,8 @@ public class AirActivity extends AppCompatActivity {
     public CityHelper cnv = new CityHelper();
     CountDownTimer CountdownTimer;
     public WeatherPrefs pref = new WeatherPrefs();
+    /** The location prompt has been shown on this screen. */
+    boolean locationAsked = false;
     public AsyncTask<Void, Integer, Boolean> get_data = null;
     public AdiveryBannerAdView YektanetBanner;
     public AnimationSet animation = new AnimationSet(false);
@@ -296,11 +298,14 @@ public class AirActivity extends AppCompatActivity {
                                     @Override
                                     public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                                         super.onError(tapsellPlusErrorModel);
+                                        // an ad that fails to show still lets the screen close
+                                        finish();
                                     }
 
                                     @Override
                                     public void onClosed(TapsellPlusAdModel tapsellPlusAdModel) {
                                         super.onClosed(tapsellPlusAdModel);
+                                        finish();
                                     }
 
                                     @Override
@@ -329,6 +334,8 @@ public class AirActivity extends AppCompatActivity {
                             @Override
                             public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                                 super.onError(tapsellPlusErrorModel);
+                                // an ad that fails to show still lets the screen close
+                                finish();
                             }
 
                             @Override
@@ -677,7 +684,9 @@ public class AirActivity extends AppCompatActivity {
     @AfterPermissionGranted(1)
     public void requestLocationPermissionFirst() {
         String[] mperms = {Manifest.permission.ACCESS_FINE_LOCATION};
-        if (!EasyPermissions.hasPermissions(this, mperms)) {
+        // once per screen, so resuming after the prompt does not ask again
+        if (!EasyPermissions.hasPermissions(this, mperms) && !locationAsked) {
+            locationAsked = true;
             EasyPermissions.requestPermissions(this, "برای نمایش صحیح اطلاعات متناسب با مکان فعلی شما، دسترسی به مجوز Location الزامی است. لطفا با درخواست موافقت نمایید.", 1, mperms);
         }
 
@@ -819,24 +828,25 @@ public class AirActivity extends AppCompatActivity {
                     public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                         super.response(tapsellPlusAdModel);
                         standardBannerResponseId = tapsellPlusAdModel.getResponseId();
+                        TapsellPlus.showStandardBannerAd(AirActivity.this, standardBannerResponseId, mobile_banner_view, new AdShowListener() {
+                            @Override
+                            public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
+                                super.onOpened(tapsellPlusAdModel);
+                            }
+
+                            @Override
+                            public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
+                                super.onError(tapsellPlusErrorModel);
+                            }
+
+                        });
                     }
 
                     @Override
                     public void error(String message) {
-                        showAlternateAd();
+                        // the alternate is another ad, not this one again
+                        if (pref.getIntPref(AirActivity.this, "alternatead12") != 8) showAlternateAd();
                     }
-                });
-                TapsellPlus.showStandardBannerAd(this, standardBannerResponseId, mobile_banner_view, new AdShowListener() {
-                    @Override
-                    public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
-                        super.onOpened(tapsellPlusAdModel);
-                    }
-
-                    @Override
-                    public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
-                        super.onError(tapsellPlusErrorModel);
-                    }
-
                 });
             }
         } catch (Exception e) {
@@ -862,7 +872,8 @@ public class AirActivity extends AppCompatActivity {
 
                 @Override
                 public void error(@NonNull String message) {
-                    showAlternateAd();
+                    // the alternate is another ad, not this one again
+                    if (pref.getIntPref(AirActivity.this, "alternatead12") != 7) showAlternateAd();
                 }
             });
         }

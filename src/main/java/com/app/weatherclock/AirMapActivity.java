@@ -400,6 +400,13 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     @Override
+    public void onDestroy() {
+        // the delayed ad must not load into a screen that is gone
+        adhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         stopAnimations();

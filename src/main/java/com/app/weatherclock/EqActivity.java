@@ -111,6 +111,8 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
 
     public CityDatabase db = new CityDatabase();
     public WeatherPrefs pref = new WeatherPrefs();
+    /** The location prompt has been shown on this screen. */
+    boolean locationAsked = false;
 
     /**
      * Requests a native ad only when the v2_tapsell_plus_activation pref is exactly 1. On failure
@@ -138,7 +140,8 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
 
                 @Override
                 public void error(@NonNull String message) {
-                    showAlternateAd();
+                    // the alternate is another ad, not this one again
+                    if (pref.getIntPref(EqActivity.this, "alternatead17") != 7) showAlternateAd();
                 }
             });
         }
@@ -164,6 +167,18 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
                     public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                         super.response(tapsellPlusAdModel);
                         standardBannerResponseId = tapsellPlusAdModel.getResponseId();
+                        TapsellPlus.showStandardBannerAd(EqActivity.this, standardBannerResponseId, standardBannerContainer, new AdShowListener() {
+                            @Override
+                            public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
+                                super.onOpened(tapsellPlusAdModel);
+                            }
+
+                            @Override
+                            public void onError(TapsellPlusErrorModel error) {
+                                super.onError(error);
+
+                            }
+                        });
 
                     }
 
@@ -171,22 +186,11 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
                     public void error(String message) {
                         // On a request error, the slot falls back to whatever ad the alternatead17
                         // pref selects.
-                        showAlternateAd();
+                        // the alternate is another ad, not this one again
+                        if (pref.getIntPref(EqActivity.this, "alternatead17") != 8) showAlternateAd();
                     }
                 });
 
-                TapsellPlus.showStandardBannerAd(EqActivity.this, standardBannerResponseId, standardBannerContainer, new AdShowListener() {
-                    @Override
-                    public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
-                        super.onOpened(tapsellPlusAdModel);
-                    }
-
-                    @Override
-                    public void onError(TapsellPlusErrorModel error) {
-                        super.onError(error);
-
-                    }
-                });
 
             }
         }catch (Exception e){
@@ -458,6 +462,8 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
                                     @Override
                                     public void onError(TapsellPlusErrorModel error) {
                                         super.onError(error);
+                                        // an ad that fails to show still lets the screen close
+                                        finish();
                                     }
                                 });
 
@@ -495,6 +501,8 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
                             @Override
                             public void onError(TapsellPlusErrorModel error) {
                                 super.onError(error);
+                                // an ad that fails to show still lets the screen close
+                                finish();
                             }
                         });
 
@@ -884,8 +892,8 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
     }
 
     /**
-     * Runs on every resume, so both the permission request and the location-service check repeat
-     * each time the screen returns to the foreground.
+     * Runs on every resume, so the location-service check repeats each time the screen returns to
+     * the foreground; the permission is asked for once per screen.
      */
     @Override
     public void onResume() {
@@ -973,8 +981,10 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
     public void requestLocationPermissionFirst() {
         final String[] perms = {android.Manifest.permission.ACCESS_FINE_LOCATION};
 
-        // Asks only when fine location is not yet granted. Once it is granted, this does nothing.
-        if (!EasyPermissions.hasPermissions(EqActivity.this, perms)) {
+        // Asks only when fine location is not yet granted, and once per screen, so resuming after
+        // the prompt does not ask again. Once it is granted, this does nothing.
+        if (!EasyPermissions.hasPermissions(EqActivity.this, perms) && !locationAsked) {
+            locationAsked = true;
             // Ask for one permission
             EasyPermissions.requestPermissions(
                     EqActivity.this,

@@ -93,10 +93,10 @@ public class EqLstFragment extends Fragment {
             // Null, empty and whitespace-only data all take the error path, which shows a toast,
             // cancels the task and the timer, and hides the loading view.
             if (eq_data != null && !eq_data.trim().equals("")) {
-                if (jsonArrayValidate(eq_data)) {
-                    // Quotes are converted before showList, which converts them again before
-                    // validating. The array check must still pass after conversion or no list is
-                    // loaded.
+                // Quotes are converted before showList, which converts them again before
+                // validating, so the check is made on the converted text: data that no longer
+                // parses after conversion (an apostrophe inside a value) takes the error path.
+                if (jsonArrayValidate(helper.doubleToSingleQuote(eq_data))) {
                     eq_data = helper.doubleToSingleQuote(eq_data);
                     try {
                         showList(eq_data);

@@ -227,6 +227,13 @@ public class EqMapActivity extends AppCompatActivity implements OnMapReadyCallba
     public void newActivity() {}
 
     @Override
+    public void onDestroy() {
+        // the delayed ad must not load into a screen that is gone
+        adhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         stopAnimations();

@@ -427,7 +427,8 @@ public class LinkActivity extends AppCompatActivity {
 
                             @Override
                             public void error(String message) {
-                                showAlternateAd();
+                                // the alternate is another ad, not this one again
+                                if (pref.getIntPref(LinkActivity.this, "alternatead11") != 8) showAlternateAd();
                             }
                         });
         } catch (Exception e) {
@@ -470,7 +471,8 @@ public class LinkActivity extends AppCompatActivity {
 
                 @Override
                 public void error(@NonNull String s) {
-                    showAlternateAd();
+                    // the alternate is another ad, not this one again
+                    if (pref.getIntPref(LinkActivity.this, "alternatead11") != 7) showAlternateAd();
                 }
             });
     }
@@ -564,6 +566,8 @@ public class LinkActivity extends AppCompatActivity {
                                     @Override
                                     public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                                         super.onError(tapsellPlusErrorModel);
+                                        // an ad that fails to show still lets the screen close
+                                        finish();
                                     }
 
                                     @Override
@@ -595,6 +599,8 @@ public class LinkActivity extends AppCompatActivity {
                             @Override
                             public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                                 super.onError(tapsellPlusErrorModel);
+                                // an ad that fails to show still lets the screen close
+                                finish();
                             }
 
                             @Override
@@ -631,6 +637,8 @@ public class LinkActivity extends AppCompatActivity {
                                     @Override
                                     public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                                         super.onError(tapsellPlusErrorModel);
+                                        // an ad that fails to show still lets the screen close
+                                        finish();
                                     }
 
                                     @Override
@@ -662,6 +670,8 @@ public class LinkActivity extends AppCompatActivity {
                             @Override
                             public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                                 super.onError(tapsellPlusErrorModel);
+                                // an ad that fails to show still lets the screen close
+                                finish();
                             }
 
                             @Override

@@ -1159,6 +1159,9 @@ ex.printStackTrace();
                                             @Override
                                             public void onError(TapsellPlusErrorModel tapsellPlusError) {
                                                 super.onError(tapsellPlusError);
+                                                // an ad that fails to show still lets the screen close
+                                                finish();
+                                                System.exit(0);
 
                                             }
 
@@ -1197,6 +1200,9 @@ ex.printStackTrace();
                                     @Override
                                     public void onError(TapsellPlusErrorModel tapsellPlusError) {
                                         super.onError(tapsellPlusError);
+                                        // an ad that fails to show still lets the screen close
+                                        finish();
+                                        System.exit(0);
 
                                     }
 
@@ -1242,6 +1248,9 @@ ex.printStackTrace();
                                             @Override
                                             public void onError(TapsellPlusErrorModel tapsellPlusError) {
                                                 super.onError(tapsellPlusError);
+                                                // an ad that fails to show still lets the screen close
+                                                finish();
+                                                System.exit(0);
 
                                             }
 
@@ -1280,6 +1289,9 @@ ex.printStackTrace();
                                     @Override
                                     public void onError(TapsellPlusErrorModel tapsellPlusError) {
                                         super.onError(tapsellPlusError);
+                                        // an ad that fails to show still lets the screen close
+                                        finish();
+                                        System.exit(0);
 
                                     }
 
@@ -2768,28 +2780,29 @@ ex.printStackTrace();
                     public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                         super.response(tapsellPlusAdModel);
                         standardBannerResponseId = tapsellPlusAdModel.getResponseId();
+                        TapsellPlus.showStandardBannerAd(MainActivity.this, standardBannerResponseId, standardBannerAdView,  new AdShowListener() {
+                            @Override
+                            public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
+                                super.onOpened(tapsellPlusAdModel);
+
+                            }
+
+                            @Override
+                            public void onError(TapsellPlusErrorModel tapsellPlusError) {
+                                super.onError(tapsellPlusError);
+
+                            }
+                        });
                     }
 
 
                     @Override
                     public void error(String message) {
-                        showAlternateAd();
+                        // the alternate is another ad, not this one again
+                        if (pref.getConfigInt(MainActivity.this, "alternatead1") != 8) showAlternateAd();
                     }
                 });
 
-                TapsellPlus.showStandardBannerAd(this, standardBannerResponseId, standardBannerAdView,  new AdShowListener() {
-                    @Override
-                    public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
-                        super.onOpened(tapsellPlusAdModel);
-
-                    }
-
-                    @Override
-                    public void onError(TapsellPlusErrorModel tapsellPlusError) {
-                        super.onError(tapsellPlusError);
-
-                    }
-                });
 
 
             }
@@ -2821,7 +2834,8 @@ ex.printStackTrace();
                 @Override
                 public void error(@NonNull String message) {
                     Log.e("Tasellcheck",message);
-                    showAlternateAd();
+                    // the alternate is another ad, not this one again
+                    if (pref.getConfigInt(MainActivity.this, "alternatead1") != 7) showAlternateAd();
                 }
             });
 

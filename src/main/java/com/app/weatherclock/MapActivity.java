@@ -291,7 +291,8 @@ public class MapActivity extends AppCompatActivity {
 
                 @Override
                 public void error(@NonNull String s) {
-                    showAlternateAd();
+                    // the alternate is another ad, not this one again
+                    if (pref.getIntPref(MapActivity.this, "alternatead2") != 7) showAlternateAd();
                 }
 
             });
@@ -314,29 +315,29 @@ public class MapActivity extends AppCompatActivity {
                             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                                 super.response(tapsellPlusAdModel);
                                 standardBannerResponseId = tapsellPlusAdModel.getResponseId();
+                                TapsellPlus.showStandardBannerAd(MapActivity.this,
+                                        standardBannerResponseId,
+                                        standardBanner,
+                                        new AdShowListener() {
+                                            @Override
+                                            public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
+                                                super.onOpened(tapsellPlusAdModel);
+                                            }
+
+                                            @Override
+                                            public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
+                                                super.onError(tapsellPlusErrorModel);
+                                            }
+                                        });
                             }
 
                             @Override
                             public void error(String message) {
-                                showAlternateAd();
+                                // the alternate is another ad, not this one again
+                                if (pref.getIntPref(MapActivity.this, "alternatead2") != 8) showAlternateAd();
                             }
                         });
 
-
-                TapsellPlus.showStandardBannerAd(this,
-                        standardBannerResponseId,
-                        standardBanner,
-                        new AdShowListener() {
-                            @Override
-                            public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
-                                super.onOpened(tapsellPlusAdModel);
-                            }
-
-                            @Override
-                            public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
-                                super.onError(tapsellPlusErrorModel);
-                            }
-                        });
             }
         } catch (Exception e) {
             e.printStackTrace();

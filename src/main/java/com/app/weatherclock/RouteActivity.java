@@ -328,7 +328,8 @@ public class RouteActivity extends AppCompatActivity {
 
                 @Override
                 public void error(@NonNull String error) {
-                    showAlternateAd();
+                    // the alternate is another ad, not this one again
+                    if (pref.getIntPref(RouteActivity.this, "alternatead15") != 7) showAlternateAd();
                 }
             });
         }
@@ -344,21 +345,22 @@ public class RouteActivity extends AppCompatActivity {
                 public void response(TapsellPlusAdModel response) {
                     super.response(response);
                     standardBannerResponseId = response.getResponseId();
+                    TapsellPlus.showStandardBannerAd(RouteActivity.this, standardBannerResponseId, bannerContainer, new AdShowListener() {
+                        @Override
+                        public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
+                        super.onError(tapsellPlusErrorModel);
+                        }
+
+                        @Override
+                        public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
+                        super.onOpened(tapsellPlusAdModel);
+                        }
+                    });
                 }
                 @Override
                 public void error(String error) {
-                    showAlternateAd();
-                }
-            });
-            TapsellPlus.showStandardBannerAd(RouteActivity.this, standardBannerResponseId, bannerContainer, new AdShowListener() {
-                @Override
-                public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
-                super.onError(tapsellPlusErrorModel);
-                }
-
-                @Override
-                public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
-                super.onOpened(tapsellPlusAdModel);
+                    // the alternate is another ad, not this one again
+                    if (pref.getIntPref(RouteActivity.this, "alternatead15") != 8) showAlternateAd();
                 }
             });
             }
@@ -514,6 +516,7 @@ public class RouteActivity extends AppCompatActivity {
             get_data = RouteFetchTask.this;
             start_loading();
             searchLock = true ;
+            routeData = null ;
             CountdownTimer = new CountDownTimer(40000, 1000) {
                 public void onTick(long millisUntilFinished) {
                   }
@@ -523,6 +526,7 @@ public class RouteActivity extends AppCompatActivity {
                     get_data.cancel(true);
 
                     stop_loading();
+                    searchLock = false ;
 
                 }
             }.start();
@@ -646,7 +650,9 @@ public class RouteActivity extends AppCompatActivity {
         StringBuilder jsonResults = null ;
         WeatherPrefs pref = new WeatherPrefs() ;
         Boolean reqRepeat = true ;
-        while (reqRepeat){
+        int tries = 0 ;
+        // an error message or an unreadable answer is asked again, three times at most
+        while (reqRepeat && tries++ < 3){
               try {
                  jsonResults = new StringBuilder();
 
@@ -823,10 +829,11 @@ public class RouteActivity extends AppCompatActivity {
                     if (constraint != null) {
 
                         try {
-                            resultList = autocomplete(constraint.toString());
-                            if (resultList.size() != 0) {
-                                filterResults.values = resultList;
-                                filterResults.count = resultList.size();
+                            // the list is handed to publishResults, which swaps it in on the UI thread
+                            ArrayList found = autocomplete(constraint.toString());
+                            filterResults.values = found;
+                            if (found.size() != 0) {
+                                filterResults.count = found.size();
                             } else {
                             }
                         } catch (Exception e) {
@@ -840,6 +847,7 @@ public class RouteActivity extends AppCompatActivity {
 
                 @Override
                 public void publishResults(CharSequence contraint, FilterResults results) {
+                    resultList = (ArrayList) results.values;
                     if (results != null && results.count > 0) {
                         try {
                             notifyDataSetChanged();

@@ -52,6 +52,8 @@ public class SettingsActivity extends AppCompatActivity {
             txt_wind, txt_wind_desc;
     ImageView notif_on, notif_off, temp_c, temp_f, wind_k, wind_m;
     public WeatherPrefs pref = new WeatherPrefs();
+    /** The location prompt has been shown on this screen. */
+    boolean locationAsked = false;
     String register, lastupdate;
     int tempunit, winduinit, notif;
     public UnitConverter cnv = new UnitConverter();
@@ -616,8 +618,7 @@ public class SettingsActivity extends AppCompatActivity {
             txt_register.setText("خروج از حساب");
         }
 
-        // When this flag is 1, location permission is requested on every resume. That can run
-        // again in the check below.
+        // When this flag is 1, location permission is requested on resume, once per screen.
         if(pref.getIntPref(this, "v2_settings_activity_gps") == 1){
             requestLocationPermissionFirst();
         }
@@ -694,7 +695,9 @@ public class SettingsActivity extends AppCompatActivity {
     public void requestLocationPermissionFirst(){
         String[] perms = { Manifest.permission.ACCESS_FINE_LOCATION};
 
-        if(!EasyPermissions.hasPermissions(this, perms)) {
+        // once per screen, so resuming after the prompt does not ask again
+        if(!EasyPermissions.hasPermissions(this, perms) && !locationAsked) {
+            locationAsked = true;
             String rationale = "برای نمایش صحیح اطلاعات متناسب با مکان فعلی شما، دسترسی به مجوز Location الزامی است. لطفا با درخواست موافقت نمایید.";
             EasyPermissions.requestPermissions(SettingsActivity.this, rationale, 1, perms);
         }

@@ -1202,29 +1202,27 @@ public class WeekActivity extends AppCompatActivity {
                             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                                 super.response(tapsellPlusAdModel);
                                 standardBannerResponseId = tapsellPlusAdModel.getResponseId();
+                                TapsellPlus.showStandardBannerAd(WeekActivity.this, standardBannerResponseId, container, new AdShowListener() {
+                                    @Override
+                                    public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
+                                        super.onOpened(tapsellPlusAdModel);
+                                    }
+
+                                    @Override
+                                    public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
+                                        super.onError(tapsellPlusErrorModel);
+                                    }
+                                });
                             }
 
                             @Override
                             public void error(String message) {
                                 // A failed request falls back to the alternate ad chosen by
                                 // preferences.
-                                showAlternateAd();
+                                // the alternate is another ad, not this one again
+                                if (pref.getIntPref(WeekActivity.this, "alternatead10") != 8) showAlternateAd();
                             }
                         });
-
-                // This call runs straight after the request, using whatever response id is stored
-                // at that moment.
-                TapsellPlus.showStandardBannerAd(WeekActivity.this, standardBannerResponseId, container, new AdShowListener() {
-                    @Override
-                    public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
-                        super.onOpened(tapsellPlusAdModel);
-                    }
-
-                    @Override
-                    public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
-                        super.onError(tapsellPlusErrorModel);
-                    }
-                });
 
             }
         } catch (Exception e) {
@@ -1250,7 +1248,8 @@ public class WeekActivity extends AppCompatActivity {
 
                 @Override
                 public void error(@NonNull String message) {
-                    showAlternateAd();
+                    // the alternate is another ad, not this one again
+                    if (pref.getIntPref(WeekActivity.this, "alternatead10") != 7) showAlternateAd();
                 }
             });
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -141,6 +144,25 @@ public class AirQuakeMapJobsTest {
     }
 
     @Test
+    public void aQuakeListThatCannotBeReadSaysSoAndStopsLoading() throws Exception {
+        // an apostrophe in a place name no longer parses once the quotes are converted
+        com.sun.net.httpserver.HttpServer list = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        list.createContext("/", exchange -> {
+            byte[] body = "[{\"stateName\":\"Ma'mulan\",\"mag\":3.0}]".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        list.start();
+        pref.saveStringPref(context, "eq_list_url", "http://127.0.0.1:" + list.getAddress().getPort() + "/eq");
+        EqActivity eq = Device.launch(EqActivity.class, new Intent(context, EqActivity.class).putExtra("isFromActivity", true));
+        EqLstFragment page = (EqLstFragment) eq.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EqLstFragment).findFirst().get();
+        assertTrue(Device.run(() -> "مشکلی پیش آمده است، دوباره سعی کنید".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertEquals(View.INVISIBLE, page.loadinglayout.getVisibility());
+        list.stop(0);
+    }
+
+    @Test
     public void onlyAQuakeOfTodaysDateReadsToday() {
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
@@ -203,6 +225,17 @@ public class AirQuakeMapJobsTest {
     }
 
     @Test
+    public void eachScreensBannerIsShownOnceItsRequestAnswers() {
+        pref.saveIntPref(context, "v2_tapsell_plus_activation", 1);
+        for (String screen : new String[]{"12", "17", "2", "15"}) pref.saveIntPref(context, "v2_tapsell_plus_mobile_" + screen, 1);
+        for (android.app.Activity screen : new android.app.Activity[]{Device.launch(AirActivity.class), Device.launch(EqActivity.class),
+                Device.launch(MapActivity.class), Device.launch(RouteActivity.class)}) {
+            android.view.ViewGroup banner = screen.findViewById(R.id.standardBanner);
+            assertTrue(screen.getClass().getSimpleName(), Device.run(() -> banner.getChildCount() > 0, 10));
+        }
+    }
+
+    @Test
     public void weatherMapsLoadTheChosenMapAndRememberIt() {
         MapActivity maps = Device.launch(MapActivity.class);
         assertEquals(6, maps.sp_map.getAdapter().getCount());
@@ -227,6 +260,25 @@ public class AirQuakeMapJobsTest {
         assertTrue(Device.run(() -> air.tapsell_video_loaded, 10));
         air.onBackPressed();
         assertTrue(Device.run(air::isFinishing, 5));
+
+        // with the confirm dialog, the accepted ad leaves too once it is closed
+        pref.saveIntPref(context, "v2_videoending_dialog", 1);
+        AirActivity asked = Device.launch(AirActivity.class);
+        assertTrue(Device.run(() -> asked.tapsell_video_loaded, 10));
+        asked.onBackPressed();
+        clickPositive();
+        assertTrue(Device.run(asked::isFinishing, 5));
+    }
+
+    @Test
+    public void resumingAfterTheLocationPromptDoesNotAskAgain() {
+        pref.saveIntPref(context, "v2_air_activity_gps", 1);
+        ActivityController<EqActivity> eq = Robolectric.buildActivity(EqActivity.class, new Intent(context, EqActivity.class).putExtra("isFromActivity", true)).setup();
+        Object prompt = shadowOf(eq.get()).getLastRequestedPermission();
+        assertNotNull(prompt);
+        eq.pause().resume();
+        assertSame(prompt, shadowOf(eq.get()).getLastRequestedPermission());
+        eq.pause().stop().destroy();
     }
 
     @Test

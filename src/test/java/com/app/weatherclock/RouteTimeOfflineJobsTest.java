@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** Weather along a route, the time machine, and weather by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,38 @@ public class RouteTimeOfflineJobsTest {
     public void aRouteFromAPlaceToItselfShowsTheServersMessage() {
         route("تهران", "تهران");
         assertTrue(Device.run(() -> "مبدا و مقصد یکی هستند".equals(ShadowToast.getTextOfLatestToast()), 20));
+    }
+
+    @Test
+    public void aFailedSearchAfterAGoodOneSaysSoAndATimedOutOneFreesTheButton() throws Exception {
+        RouteActivity route = route("تهران", "اصفهان");
+        ListView list = route.findViewById(R.id.route_list);
+        assertTrue(Device.run(() -> list.getAdapter() != null, 30));
+
+        pref.saveStringPref(context, "route_link_url", WeatherPrefs.baseUrl + "page/none");
+        route.findViewById(R.id.l_search_btn).performClick();
+        assertTrue(Device.run(() -> "مشکلی پیش آمده است".equals(ShadowToast.getTextOfLatestToast()), 20));
+
+        // a server that takes the request and never answers
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            pref.saveStringPref(context, "route_link_url", "http://127.0.0.1:" + silent.getLocalPort() + "/route");
+            route.findViewById(R.id.l_search_btn).performClick();
+            ShadowLooper.idleMainLooper(41, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("دریافت اطلاعات زیاد طول کشید"));
+            assertFalse(route.searchLock);
+        }
+    }
+
+    @Test
+    public void aLookupThatKeepsFailingGivesUpInsteadOfAskingForEver() throws Exception {
+        RouteActivity route = Device.launch(RouteActivity.class, new Intent(context, RouteActivity.class).putExtra("isFromActivity", true));
+        AutoCompleteTextView orig = route.findViewById(R.id.txt_orig);
+        pref.saveStringPref(context, "natcity_autocomplete_google_url", WeatherPrefs.baseUrl + "page/none?");
+        // the lookup runs off the main thread, as on the text box's filter thread
+        Filter lookup = ((Filterable) orig.getAdapter()).getFilter();
+        CompletableFuture<Integer> found = new CompletableFuture<>();
+        new Thread(() -> lookup.filter("شیراز", found::complete)).start();
+        assertEquals(0, (int) found.get(20, TimeUnit.SECONDS));
     }
 
     @Test
