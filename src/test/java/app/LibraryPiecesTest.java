@@ -54,6 +54,7 @@ import ir.tapsell.sdk.TapsellAd;
 import ir.tapsell.sdk.TapsellAdRequestListener;
 import ir.tapsell.sdk.models.CacheTypeEnum;
 import ir.tapsell.sdk.models.SdkPlatformEnum;
+import ir.tapsell.sdk.models.suggestionList.SuggestionListResponseModel;
 import ir.tapsell.sdk.models.suggestions.BaseAdSuggestion;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -133,6 +134,30 @@ public class LibraryPiecesTest {
     }
 
     @Test
+    public void aRandomSelectionDecidesWhichSuggestionIsDelivered() {
+        BaseAdSuggestion first = new BaseAdSuggestion(ir.tapsell.sdk.models.AdTypeEnum.DIRECT_AD), second = new BaseAdSuggestion(ir.tapsell.sdk.models.AdTypeEnum.DIRECT_AD);
+        AdCallback callback = new AdCallback() {
+            @Override
+            public void onAdReady(BaseAdSuggestion suggestion) {
+                heard.add(suggestion);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                heard.add(message);
+            }
+        };
+        for (int i = 0; i < 40; i++) {
+            SuggestionListResponseModel model = new SuggestionListResponseModel();
+            model.serverSuggestedCacheType = CacheTypeEnum.CACHED;
+            model.selectDirectAdRandomly = true;
+            model.suggestions = new ArrayList<>(Arrays.asList(first, second));
+            AdManager.processResponse(RuntimeEnvironment.getApplication(), model, true, callback);
+        }
+        assertTrue(heard.contains(first) && heard.contains(second));
+    }
+
+    @Test
     public void locationSetsTheConsentAndRefreshesTheSdk() {
         int before = SdkManager.getInstance().refreshes;
         AdService.getInstance().fetchLocation();
@@ -159,6 +184,11 @@ public class LibraryPiecesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("local-1"), heard);
         assertEquals(RequestStateEnum.DELIVERED, WaterfallRegistry.getInstance().getZoneState("local-1"));
+        // the network's answer is kept under the zone the app asked for
+        boolean answered = false;
+        for (Object tracker : WaterfallRegistry.getInstance().getZoneTrackers("local-1").values())
+            answered |= ((ir.tapsell.plus.model.ZoneModelTracker) tracker).adId != null;
+        assertTrue(answered);
 
         manager.show2(activity, new ShowParameter("local-1", AdTypeEnum.REWARDED_VIDEO, new AdShowListener() {
             @Override

@@ -37,7 +37,7 @@ public class TapsellPlusManager {
             return;
         }
         loaded.add(parameters.getZoneLocalId());
-        v_2.f(() -> callback.onResponse(zone.getName(), UUID.randomUUID().toString(), parameters.getZoneLocalId()));
+        v_2.f(() -> callback.onResponse(zone.getName(), UUID.randomUUID().toString(), zone.getZoneId()));
     }
 
     public void f(Application application, AdNetworkEnum network, Activity activity, ShowParameter parameter, String zoneId, AdTypeEnum type, AdNetworkShowCallback callback) {

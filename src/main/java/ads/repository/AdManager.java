@@ -79,16 +79,15 @@ public abstract class AdManager {
 			if (suggestionListResponse.getTapsellUserId() != null) {
 				ir.tapsell.sdk.e.F().x(suggestionListResponse.getTapsellUserId().toString(), context);
 			}
-			// The suggestion is picked before the random selection below runs, so that reordering
-			// does not change which suggestion is delivered.
-			BaseAdSuggestion adSuggestion = ir.tapsell.sdk.utils.a_2.a(suggestionListResponse);
-
 			// direct ads are only served when the server suggested a known cache type
 			if (!isDirect || (suggestionListResponse.getServerSuggestedCacheType() != null && suggestionListResponse.getServerSuggestedCacheType() != CacheTypeEnum.UNKNOWN)) {
 				// Boolean null is treated as false rather than unboxed, which would throw.
 				if (suggestionListResponse.getSelectDirectAdRandomly() != null && suggestionListResponse.getSelectDirectAdRandomly()) {
 					ir.tapsell.sdk.utils.a_2.c(suggestionListResponse);
 				}
+				// The suggestion is picked after the random selection, so the reordering decides
+				// which suggestion is delivered.
+				BaseAdSuggestion adSuggestion = ir.tapsell.sdk.utils.a_2.a(suggestionListResponse);
 
 
 				if (adSuggestion == null) {

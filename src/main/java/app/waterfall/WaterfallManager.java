@@ -263,9 +263,9 @@ public class WaterfallManager {
                     @Override
                     public void onResponse(AdNetworkEnum adNetworkEnum, String adId, String zoneId) {
                         super.onResponse(adNetworkEnum, adId, zoneId);
-                        // zoneId here is the callback's value, passed on as the local id that the
-                        // state and tracker calls use.
-                        WaterfallManager.this.onNetworkSelected(zoneId, adId);
+                        // zoneId here is the network's own zone; the state and tracker calls
+                        // are kept under the local id that the request was made with.
+                        WaterfallManager.this.onNetworkSelected(adRequestParameters.getZoneLocalId(), adId);
 
                         deliverAdAsync(adRequestParameters);
 

@@ -148,8 +148,8 @@ public class ContactActivity extends AppCompatActivity {
                             String note = String.valueOf(message.getText());
 
                             // Both fields must be non-empty before the address check runs;
-                            // otherwise both fields get an error and the message field, focused
-                            // last, keeps the focus.
+                            // otherwise each empty field gets an error, and the message field,
+                            // focused last, keeps the focus when both are empty.
                             if (!mail.equals("") && !note.equals("")) {
                                 // Simple address check: needs '@' and '.', rejects "www." and the common "gmil." typo
                                 int mailControl = mail.indexOf("@");
@@ -169,10 +169,14 @@ public class ContactActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                email.requestFocus();
-                                email.setError("لطفا ایمیل خود را صحیح بنویسید");
-                                message.requestFocus();
-                                message.setError("لطفا پیام خود را بنویسید");
+                                if (mail.equals("")) {
+                                    email.requestFocus();
+                                    email.setError("لطفا ایمیل خود را صحیح بنویسید");
+                                }
+                                if (note.equals("")) {
+                                    message.requestFocus();
+                                    message.setError("لطفا پیام خود را بنویسید");
+                                }
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "اتصال اینترنتی یافت نشد، لطفا مطمئن شوید که به اینترنت متصل هستید", Toast.LENGTH_LONG).show();
@@ -277,11 +281,12 @@ public class ContactActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The note counts as sent only when the server answered.
+                return request.getBody() != null;
             }
 
-            // The result is always TRUE, even when the network is gone or the send throws, so
-            // onPostExecute always shows the sent message and clears both fields.
-            return Boolean.TRUE;
+            // Nothing was sent, so onPostExecute keeps both fields for another try.
+            return Boolean.FALSE;
         }
 
         @Override
@@ -290,6 +295,10 @@ public class ContactActivity extends AppCompatActivity {
             // rotation would otherwise keep its final state.
             loadinglayout.setVisibility(View.INVISIBLE);
             loading_img.clearAnimation();
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "پیام شما ارسال شد. به زودی با شما تماس خواهیم گرفت", Toast.LENGTH_LONG).show();
             email.setText("");
             message.setText("");

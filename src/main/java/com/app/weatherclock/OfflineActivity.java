@@ -139,10 +139,12 @@ start_loading();
             BroadcastReceiver sentReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    // one answer per message: this receiver is done once it has it
+                    unregisterReceiver(this);
+                    stop_loading();
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getBaseContext(), "پیغام شما ارسال شد. تا لحظاتی دیگر گزارش وضع هوا برای شما ارسال خواهد شد", Toast.LENGTH_LONG).show();
-                            stop_loading();
                             break;
                         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                             Toast.makeText(getBaseContext(), "Generic failure",
@@ -174,6 +176,7 @@ start_loading();
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "SMS faild, please try again later!", Toast.LENGTH_LONG).show();
+            stop_loading();
             e.printStackTrace();
         }
     }

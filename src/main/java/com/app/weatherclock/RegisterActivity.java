@@ -271,8 +271,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            // When offline, nothing is sent, but the task still returns true and the screen
-            // completes as a success.
+            // When offline, nothing is sent and the task returns false.
             if (pref.isOnline(getApplicationContext())) {
                 PackageInfo pInfo = null;
                 String versioncode = null;
@@ -302,10 +301,10 @@ public class RegisterActivity extends AppCompatActivity {
                 } catch (Exception ec) {
                     ec.printStackTrace();
                 }
+                // The account is taken only when the server answered.
+                return httpRequest.getBody() != null;
             }
-            // This always returns true, whether or not the request was sent or succeeded.
-            // onPostExecute does not read the result.
-            return true;
+            return false;
         }
 
         @Override
@@ -320,6 +319,13 @@ public class RegisterActivity extends AppCompatActivity {
                 // Stopping the timer here keeps its timeout toast and cancel from firing after
                 // this screen has finished.
                 CountdownTimer.cancel();
+            }
+            if (!aBoolean) {
+                // Nothing is stored and the screen stays for another try.
+                loadinglayout.setVisibility(View.INVISIBLE);
+                loading_img.clearAnimation();
+                Toast.makeText(getApplicationContext(), "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
+                return;
             }
             pref.setEmail(RegisterActivity.this, str_email);
             pref.setPhone(RegisterActivity.this, str_phone);

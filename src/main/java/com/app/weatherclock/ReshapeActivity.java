@@ -53,6 +53,8 @@ public class ReshapeActivity extends Activity {
       public void onClick(View v) {
         // Mode 0 records the plain rendering; the other listener stores 1 for the reshaped one.
         pref.setReshapeMode(ReshapeActivity.this, 0);
+        // the delayed spin must not start after the choice
+        handler.removeCallbacksAndMessages(null);
         loadingImage.clearAnimation();
 
         // Clearing the first-run flag here means the choice is made only once, before moving on to
@@ -66,6 +68,8 @@ public class ReshapeActivity extends Activity {
       @Override
       public void onClick(View v) {
         pref.setReshapeMode(ReshapeActivity.this, 1);
+        // the delayed spin must not start after the choice
+        handler.removeCallbacksAndMessages(null);
         loadingImage.clearAnimation();
 
         pref.setFirstRun(ReshapeActivity.this, 0);

@@ -278,7 +278,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 // The permission request is asynchronous, and the code below runs whether or not
                 // the user grants it. The stored state becomes "on" right away, and the service is
-                // started either way.
+                // started; a refusal turns it off again in onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequest.Builder builder = new PermissionRequest.Builder(SettingsActivity.this, 2, Manifest.permission.POST_NOTIFICATIONS);
                     PermissionRequest request = builder.setRationale("آیا دوست دارید اطلاعات هواشناسی مانند هشدار باران و برف و سیل را به صورت نوتیفیکیشن دریافت کنید؟ در صورت تمایل، لطفا با درخواست مجوز موافقت کنید و گزینه Allow را انتخاب نمایید")
@@ -729,6 +729,10 @@ public class SettingsActivity extends AppCompatActivity {
         // Hands results to EasyPermissions so that @AfterPermissionGranted callbacks and rationale
         // handling work for codes 1 and 2.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // Notifications refused: the switch goes back off, as the next start would show it.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            notif_on.performClick();
+        }
     }
     @Override
     public void onBackPressed() {

@@ -54,6 +54,9 @@ public class apiService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         initHandlers();
+        // a restart replaces the repeating task rather than adding a second one
+        timer.cancel();
+        timer = new Timer();
         if (settings.isOnline(getApplicationContext())) {
             final Handler handler = new Handler();
             timer.schedule(new TimerTask() {
@@ -79,6 +82,7 @@ public class apiService extends Service {
                                 }
                                 apiService.this.startUpdateCheck();
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -90,7 +94,7 @@ public class apiService extends Service {
 
     @Override
     public void onDestroy() {
-
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -199,7 +203,8 @@ public class apiService extends Service {
                     serverResponse = null;
                     return;
                 }
-                if (maxver != null && minver != null && !(versionCode > Integer.parseInt(maxver) || versionCode < Integer.parseInt(minver))) {
+                // bounds that are not whole numbers hold no version
+                if (maxver != null && minver != null && maxver.matches("\\d+") && minver.matches("\\d+") && !(versionCode > Integer.parseInt(maxver) || versionCode < Integer.parseInt(minver))) {
                     if (notifType.equals("star")) {
                         try {
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -217,7 +222,7 @@ public class apiService extends Service {
                             intentNotif.addCategory(Intent.CATEGORY_BROWSABLE);
                             intentNotif.setData(Uri.parse("bazaar://details?id=" + notifContent));
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             // Cancel the notification when clicked
                             builder.setAutoCancel(true);
@@ -248,7 +253,7 @@ public class apiService extends Service {
                             intentNotif.addCategory(Intent.CATEGORY_BROWSABLE);
                             intentNotif.setData(Uri.parse("bazaar://details?id=" + notifContent));
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             // Cancel the notification when clicked
                             builder.setAutoCancel(true);
@@ -280,7 +285,7 @@ public class apiService extends Service {
                             intentNotif.addCategory(Intent.CATEGORY_BROWSABLE);
                             intentNotif.setData(Uri.parse("market://details?id=" + notifContent));
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             // Cancel the notification when clicked
                             builder.setAutoCancel(true);
@@ -312,7 +317,7 @@ public class apiService extends Service {
                             intentNotif.addCategory(Intent.CATEGORY_BROWSABLE);
                             intentNotif.setData(Uri.parse("bazaar://details?id=" + notifContent));
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             // Cancel the notification when clicked
                             builder.setAutoCancel(true);
@@ -343,7 +348,7 @@ public class apiService extends Service {
                             intentNotif.addCategory(Intent.CATEGORY_BROWSABLE);
                             intentNotif.setData(Uri.parse(notifContent));
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             // Cancel the notification when clicked
                             builder.setAutoCancel(true);
@@ -374,7 +379,7 @@ public class apiService extends Service {
                             intentNotif.addCategory(Intent.CATEGORY_BROWSABLE);
                             intentNotif.setData(Uri.parse(notifContent));
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             // Cancel the notification when clicked
                             builder.setAutoCancel(true);
@@ -405,7 +410,7 @@ public class apiService extends Service {
                             intentNotif.setData(Uri.parse(notifContent));
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                             stackBuilder.addNextIntent(intentNotif);
-                            PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE);
+                            PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             builder.setAutoCancel(true);
                             builder.setTicker(notifTitle);
@@ -436,7 +441,7 @@ public class apiService extends Service {
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                             stackBuilder.addParentStack(NotifContentActivity.class);
                             stackBuilder.addNextIntent(intentNotif);
-                            PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE);
+                            PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             builder.setAutoCancel(true);
                             builder.setTicker(notifTitle);
@@ -463,7 +468,7 @@ public class apiService extends Service {
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
                             Intent intentNotif = new Intent(getApplicationContext(), AirActivity.class);
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             builder.setAutoCancel(true);
                             builder.setTicker(notifTitle);
@@ -524,7 +529,7 @@ public class apiService extends Service {
                                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                                 stackBuilder.addParentStack(LinkActivity.class);
                                 stackBuilder.addNextIntent(intentNotif);
-                                PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE);
+                                PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
                                 builder.setContentIntent(pending);
                                 builder.setAutoCancel(true);
                                 builder.setTicker(notifTitle);
@@ -553,7 +558,7 @@ public class apiService extends Service {
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
                             Intent intentNotif = new Intent(getApplicationContext(), Class.forName(notifContent));
                             PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0,
-                                    intentNotif, PendingIntent.FLAG_MUTABLE);
+                                    intentNotif, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             builder.setAutoCancel(true);
                             builder.setTicker(notifTitle);
@@ -728,7 +733,7 @@ public class apiService extends Service {
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                             stackBuilder.addParentStack(LinkActivity.class);
                             stackBuilder.addNextIntent(intentNotif);
-                            PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE);
+                            PendingIntent pending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
                             builder.setContentIntent(pending);
                             builder.setAutoCancel(true);
                             builder.setTicker(notifTitle);

@@ -108,6 +108,43 @@ public class MessagesSettingsJobsTest {
         assertEquals(0, pref.getCurrentNotif(context));
         service.handleNotification("{'id':'','type':'text'}");
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        // version bounds that are not numbers hold no version
+        service.handleNotification("{'id':'9','type':'text','title':'t','description':'x','minver':'','maxver':'9'}");
+        assertEquals(0, pref.getCurrentNotif(context));
+    }
+
+    @Test
+    public void aLinkNotificationOpensThroughAnIntentNoOtherAppCanChange() {
+        apiService service = Robolectric.buildService(apiService.class).create().get();
+        service.handleNotification(notification(10, "telegram", "کانال", "https://t.me/x", 1, 9));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
+    }
+
+    @Test
+    public void restartingTheServiceKeepsOneRepeatingTaskAndStoppingEndsIt() {
+        org.robolectric.android.controller.ServiceController<apiService> controller = Robolectric.buildService(apiService.class).create();
+        apiService service = controller.get();
+        service.onStartCommand(new Intent(), 0, 1);
+        java.util.Timer first = service.timer;
+        service.onStartCommand(new Intent(), 0, 2);
+        assertTrue(cancelled(first));
+        controller.destroy();
+        assertTrue(cancelled(service.timer));
+    }
+
+    static boolean cancelled(java.util.Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60_000);
+            timer.cancel();
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     @Test
@@ -211,6 +248,16 @@ public class MessagesSettingsJobsTest {
     }
 
     @Test
+    public void refusingTheNotificationPermissionTurnsTheSwitchBackOff() {
+        SettingsActivity settings = Device.launch(SettingsActivity.class);
+        settings.findViewById(R.id.notif_off).performClick();
+        assertEquals(1, pref.getNotifStatus1(context));
+        settings.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(0, pref.getNotifStatus1(context));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.notif_off).getVisibility());
+    }
+
+    @Test
     public void theHourlyAlarmStartsTheNotificationServiceAndBooksTheNextHour() {
         pref.setNotifStatus1(context, 1);
         new AlarmReceiver().onReceive(context, new Intent("android.intent.action.ALARM"));
@@ -302,6 +349,19 @@ public class MessagesSettingsJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("ok", shadowOf(register).getResultIntent().getStringExtra("register"));
         assertTrue(serverLog().contains("/register mail=user%40example.com&phone=09123456789"));
+
+        // a server that can't be reached takes no account
+        pref.setEmail(context, "");
+        pref.saveStringPref(context, "register_url", "http://127.0.0.1:1/register");
+        RegisterActivity again = Device.launch(RegisterActivity.class);
+        ((EditText) again.findViewById(R.id.email)).setText("user@example.com");
+        ((EditText) again.findViewById(R.id.phone)).setText("09123456789");
+        again.findViewById(R.id.send_btn).performClick();
+        Device.run(() -> false, 1);
+        clickPositive();
+        assertTrue(Device.run(() -> "مشکلی پیش آمده است، دوباره سعی کنید".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertEquals("", pref.getEmail(context));
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -318,6 +378,14 @@ public class MessagesSettingsJobsTest {
         assertTrue(Device.run(() -> "پیام شما ارسال شد. به زودی با شما تماس خواهیم گرفت".equals(ShadowToast.getTextOfLatestToast()), 20));
         assertEquals("", note.getText().toString());
         assertTrue(serverLog().contains("/contact mail=user%40example.com&note=%D8%B3%D9%84%D8%A7%D9%85"));
+
+        // a server that can't be reached: the note is kept and the user is told
+        pref.saveStringPref(context, "contact_url", "http://127.0.0.1:1/contact");
+        email.setText("user@example.com");
+        note.setText("سلام");
+        contact.findViewById(R.id.send_btn).performClick();
+        assertTrue(Device.run(() -> "مشکلی پیش آمده است، دوباره سعی کنید".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertEquals("سلام", note.getText().toString());
     }
 
     @Test

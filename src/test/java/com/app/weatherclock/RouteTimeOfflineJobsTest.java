@@ -212,6 +212,24 @@ public class RouteTimeOfflineJobsTest {
         }
     }
 
+    @Test
+    public void eachSmsAnswerStopsTheLoadingAndIsHeardOnce() throws Exception {
+        // the purchase check is passed: its handler message starts the send
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        OfflineActivity offline = Device.launch(OfflineActivity.class);
+        for (int send = 0; send < 2; send++) {
+            OfflineActivity.mHandler.sendEmptyMessage(1);
+            ShadowLooper.idleMainLooper();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, offline.findViewById(R.id.loadin_layout).getVisibility());
+            shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.INVISIBLE, offline.findViewById(R.id.loadin_layout).getVisibility());
+        }
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
+    }
+
     static String latestMessage() {
         ShadowLooper.idleMainLooper();
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
