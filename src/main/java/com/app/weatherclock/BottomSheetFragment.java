@@ -292,7 +292,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                                                     @Override
                                                     public void onClosed(TapsellPlusAdModel tapsellPlusAdModel) {
                                                         super.onClosed(tapsellPlusAdModel);
-
+                                                        // the ad is used up; its id can't be shown again
+                                                        tapsell_video_loaded = false;
                                                     }
 
                                                     @Override

@@ -239,8 +239,8 @@ public class HelloActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Inner class so subclasses can reach HelloActivity.this. runLoad returns true even when
-	 * database creation throws.
+	 * Inner class so subclasses can reach HelloActivity.this. runLoad returns false when database
+	 * creation throws.
 	 */
 	public abstract class BackgroundTask extends AsyncTask<Void, Void, Boolean> {
 		protected Boolean doInBackground(Void... args) {
@@ -252,6 +252,7 @@ public class HelloActivity extends AppCompatActivity {
 				new CityDatabase().createDatabase(HelloActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}

@@ -22,12 +22,13 @@ public class HelpRedirectTask extends HelloActivity.BackgroundTask {
 	}
 
 	/**
-	 * Runs on the main thread after the build. It marks the database as built so the next launch
-	 * takes the other branch, then opens help and closes the splash screen.
+	 * Runs on the main thread after the build. It marks a built database so the next launch takes
+	 * the other branch (a failed build is tried again then), then opens help and closes the
+	 * splash screen.
 	 */
 	public void showHelpAfterLoad(Boolean args) {
 		try {
-			hostActivity.pref.setDatabase(hostActivity, 1);
+			if (args) hostActivity.pref.setDatabase(hostActivity, 1);
 			hostActivity.pref.setVersionCode(hostActivity, 7);
 			Intent intent = new Intent(hostActivity, HelpActivity.class);
 			hostActivity.startActivityForResult(intent, 0);

@@ -204,6 +204,9 @@ public class HttpRequest {
             instream.close();
          }
 
+         //releases network resources
+         client.getConnectionManager().shutdown();
+
       } catch (ClientProtocolException e) {
 
          //releases network resources

@@ -319,7 +319,9 @@ public class MainActivity extends AppCompatActivity {
                         case 5:
                             try {
                                 showCurrent(current_city);
-
+                                // setHourlyIcons turns the stored hours into clock hours, so they
+                                // are read again first
+                                showHourly(current_city);
                                 setHourlyIcons();
 
                             } catch (Exception ex) {
@@ -1486,7 +1488,7 @@ ex.printStackTrace();
                                     @Override
                                     public void onInterstitialAdLoaded(String placementId) {
 
-                                        if(placementId=="YOUR_ADIVERY_PLACEMENT_ID") {
+                                        if("YOUR_ADIVERY_PLACEMENT_ID".equals(placementId)) {
                                             Random ram = new Random();
                                             int number = ram.nextInt(7) + 1;
                                             adivery_btn.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class PersianCalendar {
 	
@@ -135,11 +136,10 @@ public class PersianCalendar {
 		}
 
 		//date sections
-		SimpleDateFormat dayOfTheWeekFormat = new SimpleDateFormat("EE");
+		// English day names, whatever the device's language, so the branches below match.
+		SimpleDateFormat dayOfTheWeekFormat = new SimpleDateFormat("EE", Locale.ENGLISH);
 		// If the date is null or cannot be parsed, c stays null and this line throws.
 		String today = dayOfTheWeekFormat.format(c.getTime());
-		// The "EE" output depends on the default locale; unless it produces English abbreviations,
-		// no branch matches and the raw value is returned.
 		today = String.valueOf(today);
 
 		// map day of the week to its persian name

@@ -197,6 +197,8 @@ public class TimeMachineActivity extends AppCompatActivity {
             CityDatabase db = new CityDatabase();
             // Stores the running task so the timeout and onPostExecute can cancel it.
             get_scores = this;
+            // A fetch that brings nothing must not show the last date's weather.
+            weatherdata = null;
             rotateLoading();
 
             //time limitation
@@ -228,7 +230,7 @@ public class TimeMachineActivity extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            // Offline means no request is made, and weatherdata keeps whatever it held before.
+            // Offline means no request is made, and weatherdata stays empty.
             if (pref.isOnline(TimeMachineActivity.this)) {
                 PackageInfo pInfo = null;
                 String version = null;
@@ -254,7 +256,7 @@ public class TimeMachineActivity extends AppCompatActivity {
                 }
 
                 // A response is kept only if it parses as a JSON object after quote conversion.
-                // Otherwise weatherdata is left as it was.
+                // Otherwise weatherdata stays empty.
                 if (h.getResponse() != null) {
 
                     if (jsonValidate(pref.doubleToSingleQuote(h.getResponse()))) {
@@ -347,6 +349,11 @@ public class TimeMachineActivity extends AppCompatActivity {
                     start_btn.clearAnimation();
                     if (CountdownTimer != null)
                         CountdownTimer.cancel();
+                    // back to the start, as after a timeout
+                    loading.clearAnimation();
+                    loading.setVisibility(View.INVISIBLE);
+                    tmlogo.setVisibility(View.VISIBLE);
+                    start_btn.setVisibility(View.VISIBLE);
                 }
             } else {
                 Toast.makeText(TimeMachineActivity.this, "مشکلی پیش آمده است", Toast.LENGTH_LONG).show();
@@ -354,6 +361,10 @@ public class TimeMachineActivity extends AppCompatActivity {
                 start_btn.clearAnimation();
                 if (CountdownTimer != null)
                     CountdownTimer.cancel();
+                loading.clearAnimation();
+                loading.setVisibility(View.INVISIBLE);
+                tmlogo.setVisibility(View.VISIBLE);
+                start_btn.setVisibility(View.VISIBLE);
             }
         }
 

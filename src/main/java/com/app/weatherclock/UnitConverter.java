@@ -68,7 +68,7 @@ public class UnitConverter {
   }
 
   /**
-   * The value is truncated to an int before multiplying, so "10.9" gives round(10*1.609344) = 16.
+   * Rounded after converting, so "10.9" gives round(10.9*1.609344) = 18.
    * Non-numeric input throws, because there is no catch here.
    */
   public int milesToKm(String md){
@@ -76,20 +76,20 @@ public class UnitConverter {
       if(md!=null&&!md.trim().equals(""))
       {
           Double f=Double.valueOf(Double.parseDouble(md));
-          rtrn=(int)Math.round(Math.round(f.intValue())*1.609344);
+          rtrn=(int)Math.round(f*1.609344);
       }
       return rtrn;
   }
 
   /**
-   * Despite the name, intValue truncates: "3.9" gives 3.
+   * Rounds to the nearest whole number: "3.9" gives 4.
    */
   public int roundValue(String value){
       int rtrn=0;
       if(value!=null&&!value.trim().equals(""))
       {
           Double f=Double.valueOf(Double.parseDouble(value));
-          rtrn=Math.round(f.intValue());
+          rtrn=(int)Math.round(f);
       }
       return rtrn;
   }

@@ -419,7 +419,9 @@ public class WeatherFetcher {
         protected void onPostExecute(Boolean result) {
             if (result) {
                 if (responseJson != null && !responseJson.trim().equals("")) {
-                    if (isJsonArray(prefs.doubleToSingleQuote(responseJson))) {
+                    // An empty array holds no city, so it fails like any other bad answer and
+                    // the city's stored data is kept.
+                    if (isJsonArray(prefs.doubleToSingleQuote(responseJson)) && !responseJson.replaceAll("\\s", "").equals("[]")) {
 
                         CityStore cStore = new CityStore();
                         // With mode 1 the city's old data is cleared before the new entry is

@@ -148,8 +148,12 @@ public class WeatherParser {
 
 			json = new JSONObject(spec);
 			spec = json.getString(field); 
-		} catch (JSONException e) { e.printStackTrace();}
-		return String.valueOf(spec);
+		} catch (JSONException e) {
+			// an absent field reads as null, not as the text read before it
+			spec = null;
+			e.printStackTrace();
+		}
+		return spec;
 		
 	}
 		

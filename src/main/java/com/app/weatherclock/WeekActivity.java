@@ -1346,6 +1346,10 @@ public class WeekActivity extends AppCompatActivity {
                     }
                     // Clears the flag that made onPreExecute show the updating toast and label.
                     pref.sequence = 0;
+                    // onPostExecute won't run, so the loading ends here with a message.
+                    Toast.makeText(WeekActivity.this, "دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید", Toast.LENGTH_LONG).show();
+                    loadinglayout.setVisibility(View.INVISIBLE);
+                    loading_img.clearAnimation();
                 }
 
 

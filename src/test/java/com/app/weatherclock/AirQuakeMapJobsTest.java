@@ -146,15 +146,8 @@ public class AirQuakeMapJobsTest {
     @Test
     public void aQuakeListThatCannotBeReadSaysSoAndStopsLoading() throws Exception {
         // an apostrophe in a place name no longer parses once the quotes are converted
-        com.sun.net.httpserver.HttpServer list = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        list.createContext("/", exchange -> {
-            byte[] body = "[{\"stateName\":\"Ma'mulan\",\"mag\":3.0}]".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        list.start();
-        pref.saveStringPref(context, "eq_list_url", "http://127.0.0.1:" + list.getAddress().getPort() + "/eq");
+        com.sun.net.httpserver.HttpServer list = StandInServer.answering("[{\"stateName\":\"Ma'mulan\",\"mag\":3.0}]");
+        pref.saveStringPref(context, "eq_list_url", StandInServer.address(list) + "eq");
         EqActivity eq = Device.launch(EqActivity.class, new Intent(context, EqActivity.class).putExtra("isFromActivity", true));
         EqLstFragment page = (EqLstFragment) eq.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EqLstFragment).findFirst().get();
         assertTrue(Device.run(() -> "مشکلی پیش آمده است، دوباره سعی کنید".equals(ShadowToast.getTextOfLatestToast()), 20));

@@ -86,6 +86,16 @@ public class CityPickerJobsTest {
         assertEquals(View.INVISIBLE, cities.loadingLayout.getVisibility());
     }
 
+    @Test
+    public void anAnswerWithoutTheCityFailsLikeAnyOther() throws Exception {
+        com.sun.net.httpserver.HttpServer empty = StandInServer.answering("[]");
+        pref.saveStringPref(context, "weather_data_url", StandInServer.address(empty) + "weather?");
+        CityActivity cities = pickShahriar();
+        assertTrue(Device.run(() -> cities.cityAdapter.clickable && "مشکلی پیش آمده است".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertFalse("102".equals(pref.getCurrentCity(context)));
+        empty.stop(0);
+    }
+
     /** The geocoder's first suggestion for the text, then the pick. */
     NatCityActivity search(String text) {
         NatCityActivity nat = Device.launch(NatCityActivity.class);

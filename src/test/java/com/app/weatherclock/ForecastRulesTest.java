@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the clock and forecast screens rest on: units and the daily parse. */
+/** The rules the clock and forecast screens rest on: units, the current and the daily parse. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -24,10 +24,17 @@ public class ForecastRulesTest {
         new WeatherPrefs().saveIntPref(context, "to_celcius_added_value", 1);
         assertEquals(101, cnv.fahrenheitToCelsius("212", context));
         assertEquals(70, cnv.celsiusToFahrenheit("70.4", context));
-        assertEquals(16, cnv.milesToKm("10.9"));
-        assertEquals(3, cnv.roundValue("3.9"));
+        assertEquals(18, cnv.milesToKm("10.9"));
+        assertEquals(4, cnv.roundValue("3.9"));
         assertEquals("تهران", cnv.extractCityName("تهران، ایران"));
         assertEquals("نامشخص", cnv.extractCityName(null));
+    }
+
+    @Test
+    public void aCurrentFieldThatIsAbsentReadsAsNull() {
+        WeatherParser parser = new WeatherParser();
+        assertEquals("rain", parser.parseCurrentField(context, "{'currently':{'icon':'rain'}}", "icon"));
+        assertEquals(null, parser.parseCurrentField(context, "{'currently':{'icon':'rain'}}", "precipType"));
     }
 
     private static String days(long firstDay, boolean complete) {

@@ -240,6 +240,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void redrawingTheClockKeepsTheHoursOfTheForecast() throws Exception {
+        returningUser("101");
+        MainActivity main = openMain();
+        java.util.List<String> hours = new java.util.ArrayList<>(main.hourlydata_time);
+        // what the settings send after a change of units
+        MainActivity.mHandler.sendEmptyMessage(5);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(hours, main.hourlydata_time);
+    }
+
+    @Test
     public void backOnTheMainScreenOffersTheEndingAdThenShowsIt() throws Exception {
         returningUser("101");
         for (String key : new String[]{"v2_endingad", "v2_videoending_dialog", "v2_interstitial_tapsell_plus_1", "v2_tapsell_plus_activation"})

@@ -184,6 +184,20 @@ public class RouteTimeOfflineJobsTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains("شیراز"));
 
+        // a second fetch that brings nothing shows no weather, and the start comes back
+        pref.saveStringPref(context, "timemachine_url", WeatherPrefs.baseUrl + "page/none?");
+        machine.findViewById(R.id.retry_btn).performClick();
+        machine.findViewById(R.id.start_btn).performClick();
+        Device.run(() -> false, 1);
+        machine.findViewById(R.id.btn_picker_yes).performClick();
+        NatCityActivity again = (NatCityActivity) Device.follow(machine, 5);
+        again.findViewById(R.id.btn_search).performClick();
+        Device.run(() -> false, 1);
+        pick(again.findViewById(R.id.autocomplete), "شیراز");
+        assertTrue(Device.run(() -> "مشکلی پیش آمده است".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertEquals(View.INVISIBLE, machine.findViewById(R.id.w_layout).getVisibility());
+        assertEquals(View.VISIBLE, machine.findViewById(R.id.start_btn).getVisibility());
+
         Device.destroyAll();
         ShadowDialog.reset();
         Device.launch(TimeMachineActivity.class);
@@ -228,6 +242,8 @@ public class RouteTimeOfflineJobsTest {
             assertEquals(View.INVISIBLE, offline.findViewById(R.id.loadin_layout).getVisibility());
         }
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
+        // the SMS manager outlives the test
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     static String latestMessage() {

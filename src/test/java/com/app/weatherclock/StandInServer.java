@@ -1,6 +1,10 @@
 package com.app.weatherclock;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 import server.WeatherServer;
@@ -20,5 +24,22 @@ public final class StandInServer {
         }
         WeatherPrefs.baseUrl = "http://127.0.0.1:" + server.port() + "/";
         return server;
+    }
+
+    /** A server that gives every request the same answer; its address ends in "/". */
+    public static HttpServer answering(String body) throws IOException {
+        HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
+        return fixed;
+    }
+
+    public static String address(HttpServer fixed) {
+        return "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
     }
 }
