@@ -142,8 +142,8 @@ public class CityListAdapter2 extends ArrayAdapter {
 							}
 							try{
 								
-								// The success icon is shown before the insert, so it stays even if
-								// addCity throws.
+								// The success icon is shown before the insert; if addCity throws,
+								// the row goes back to its plain icon and takes taps again.
 								iconView.setImageResource(R.drawable.ic_success);
 								db.addCity(context, primaryKey, name);	
 								HistoryStore hs = new HistoryStore();
@@ -153,6 +153,8 @@ public class CityListAdapter2 extends ArrayAdapter {
 								
 							}catch(Exception e){
 								e.printStackTrace();
+								iconView.setImageResource(R.drawable.ic_city);
+								enabled = true;
 							}
 							
 							}else if(store.getCityAdd(context) == 1){

@@ -22,6 +22,8 @@ public class LocationFinder {
 	public boolean networkEnabled = false;
 	public Timer timeoutTimer ;
 	public LocationCallback callback ;
+	/** A fix has been handed on, so the fallback task hands on nothing more. */
+	public boolean located = false ;
 
 	//-------------------------------------------------------------------
 	public boolean requestLocation(Context context , LocationCallback locationCallback){
@@ -93,7 +95,8 @@ public class LocationFinder {
 			
 			try{
 				// Cancelling first stops the fallback task from delivering a second result after
-				// this fix.
+				// this fix; one that already runs sees located.
+				located = true ;
 				timeoutTimer.cancel();
 				callback.onLocation(location);
 				// Both listeners are removed, so the first provider to answer wins.
@@ -125,6 +128,7 @@ public class LocationFinder {
 		public void onLocationChanged(Location location) {
 			
 			try{
+				located = true ;
 				timeoutTimer.cancel();
 				callback.onLocation(location);
 				locationManager.removeUpdates(this);
@@ -145,6 +149,7 @@ public class LocationFinder {
 		public void run() {
 			// The timer thread hands the task on to the main looper, where the callback runs.
 			if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(this); return; }
+			if (located) return;
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
 

@@ -65,6 +65,8 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 public class NatCityActivity extends AppCompatActivity {
 
     public WeatherPrefs pref = new WeatherPrefs();
+    /** The location prompt has been shown on this screen. */
+    boolean locationAsked = false;
     public ListView list_natcity;
     public CityListAdapter2 natadapter;
     public String lat;
@@ -708,12 +710,12 @@ public class NatCityActivity extends AppCompatActivity {
 
             if (isOnline) {
 
-                // The cancelled check runs once, before the loop; the 60-second timer's
-                // cancel(true) interrupts the thread but the loop itself never re-checks
-                // isCancelled().
+                // The loop asks three times at most, and stops once the 60-second timer has
+                // cancelled the task.
                 if (!get_gps_loc_data.isCancelled()) {
                     // main get data loop
-                    while (true) {
+                    int tries = 0;
+                    while (tries++ < 3 && !isCancelled()) {
 
                         pref.getGeocode(NatCityActivity.this);
                         // 0 selects the Google geocoder URL with language=fa; any other value
@@ -890,7 +892,9 @@ public class NatCityActivity extends AppCompatActivity {
 
         boolean locationAccepted = EasyPermissions.hasPermissions(this, permissions);
 
-        if (!locationAccepted) {
+        // once per screen, so resuming after the prompt does not ask again
+        if (!locationAccepted && !locationAsked) {
+            locationAsked = true;
             EasyPermissions.requestPermissions(this, "برای نمایش صحیح اطلاعات متناسب با مکان فعلی شما، دسترسی به مجوز Location الزامی است. لطفا با درخواست موافقت نمایید.", 1, permissions);
 
         }
@@ -937,17 +941,17 @@ public class NatCityActivity extends AppCompatActivity {
                 public FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
                     // Runs on the Filter's worker thread, so the blocking network call in
-                    // autocomplete is off the UI thread; it also overwrites the adapter's results
-                    // field.
+                    // autocomplete is off the UI thread; the list is handed to publishResults,
+                    // which swaps it into the adapter's results field on the UI thread.
                     if (constraint != null) {
 
                         try {
-                            results = NatCityActivity.this.autocomplete(constraint.toString());
+                            ArrayList found = NatCityActivity.this.autocomplete(constraint.toString());
+                            filterResults.values = found;
                             // A null result from autocomplete throws here and is caught, giving an
-                            // empty FilterResults.
-                            if (results.size() != 0) {
-                                filterResults.values = results;
-                                filterResults.count = results.size();
+                            // empty count.
+                            if (found.size() != 0) {
+                                filterResults.count = found.size();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -959,6 +963,7 @@ public class NatCityActivity extends AppCompatActivity {
 
                 @Override
                 public void publishResults(CharSequence constraint, FilterResults results) {
+                    AutocompleteAdapter.this.results = (ArrayList) results.values;
                     if (results != null && results.count > 0) {
                         try {
                             notifyDataSetChanged();
@@ -1012,9 +1017,10 @@ public class NatCityActivity extends AppCompatActivity {
         ArrayList<String> resultList = null;
 
         Boolean status = true;
+        int tries = 0;
 
-        // Retry until the service answers without an error message
-        while (status) {
+        // Retry until the service answers without an error message, three times at most
+        while (status && tries++ < 3) {
 
             StringBuilder jsonResults = new StringBuilder();
             HttpURLConnection conn = null;

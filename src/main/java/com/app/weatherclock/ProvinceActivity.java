@@ -46,9 +46,8 @@ public class ProvinceActivity extends AppCompatActivity {
       public void handleMessage(Message msg) {
         switch (msg.what) {
           case 1:
-            // Message 1 assumes onCreate already built an adapter; if the first load threw
-            // SQLiteException, adapter is still null here.
-            adapter.clear();
+            // If the first load threw SQLiteException, there is no adapter to clear yet.
+            if (adapter != null) adapter.clear();
             adapter = new AppHandlers(
               ProvinceActivity.this,
               R.layout.province_item_list,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +24,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** Adding a city: from the province list, by search, by GPS; and the pick's mode switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +133,13 @@ public class CityPickerJobsTest {
 
     /** The places near a GPS fix, or without one the last known location, listed for a pick; results that are no place (a country) left out. */
     ListView findByGps(boolean fixArrives) {
+        ListView list = startGps(fixArrives).findViewById(R.id.list_natcity);
+        assertTrue(Device.run(() -> list.getAdapter() != null, 40));
+        return list;
+    }
+
+    /** The GPS search started, with a fix or a last known location. */
+    NatCityActivity startGps(boolean fixArrives) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -139,9 +154,33 @@ public class CityPickerJobsTest {
         fix.setTime(System.currentTimeMillis());
         if (fixArrives) shadowOf(lm).simulateLocation(fix);
         else shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        ListView list = nat.findViewById(R.id.list_natcity);
-        assertTrue(Device.run(() -> list.getAdapter() != null, 40));
-        return list;
+        return nat;
+    }
+
+    @Test
+    public void lookupsThatKeepFailingGiveUpInsteadOfAskingForEver() throws Exception {
+        pref.saveStringPref(context, "natcity_autocomplete_google_url", WeatherPrefs.baseUrl + "page/none?");
+        pref.saveStringPref(context, "natcity_gps_google_url", WeatherPrefs.baseUrl + "page/none?");
+        NatCityActivity nat = Device.launch(NatCityActivity.class);
+        // the lookup runs off the main thread, as on the text box's filter thread
+        Filter lookup = ((Filterable) ((AutoCompleteTextView) nat.findViewById(R.id.autocomplete)).getAdapter()).getFilter();
+        CompletableFuture<Integer> found = new CompletableFuture<>();
+        new Thread(() -> lookup.filter("اصفهان", found::complete)).start();
+        assertEquals(0, (int) found.get(20, TimeUnit.SECONDS));
+
+        NatCityActivity gps = startGps(true);
+        assertTrue(Device.run(() -> gps.get_gps_loc_data != null && gps.get_gps_loc_data.getStatus() == AsyncTask.Status.FINISHED, 20));
+    }
+
+    @Test
+    public void resumingAfterTheLocationPromptDoesNotAskAgain() {
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<NatCityActivity> nat = Robolectric.buildActivity(NatCityActivity.class).setup();
+        Object prompt = shadowOf(nat.get()).getLastRequestedPermission();
+        assertNotNull(prompt);
+        nat.pause().resume();
+        assertSame(prompt, shadowOf(nat.get()).getLastRequestedPermission());
+        nat.pause().stop().destroy();
     }
 
     @Test
