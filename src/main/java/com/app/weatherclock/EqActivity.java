@@ -179,18 +179,15 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
 
                             }
                         });
-
                     }
 
                     @Override
                     public void error(String message) {
-                        // On a request error, the slot falls back to whatever ad the alternatead17
-                        // pref selects.
-                        // the alternate is another ad, not this one again
+                        // On a request error, the slot falls back to whatever other ad the
+                        // alternatead17 pref selects, not this one again.
                         if (pref.getIntPref(EqActivity.this, "alternatead17") != 8) showAlternateAd();
                     }
                 });
-
 
             }
         }catch (Exception e){

@@ -1218,8 +1218,7 @@ public class WeekActivity extends AppCompatActivity {
                             @Override
                             public void error(String message) {
                                 // A failed request falls back to the alternate ad chosen by
-                                // preferences.
-                                // the alternate is another ad, not this one again
+                                // preferences, when that is another ad.
                                 if (pref.getIntPref(WeekActivity.this, "alternatead10") != 8) showAlternateAd();
                             }
                         });

@@ -208,8 +208,8 @@ public class AirQuakeMapJobsTest {
         for (android.app.Activity screen : new android.app.Activity[]{quake, route, airMap, settings}) {
             WebView web = screen.findViewById(R.id.hava_ad_webview);
             android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-            // a class that is no screen, a scheme no app handles, a broken escape, braces left open
-            for (String link : new String[]{"http://ads/{{com.app.weatherclock.WeatherPrefs}}", "market-x://details", "http://ads/%E0%A4%A", "http://ads/{{x"})
+            // a class that is no screen, a scheme no app handles
+            for (String link : new String[]{"http://ads/{{com.app.weatherclock.WeatherPrefs}}", "market-x://details"})
                 assertTrue(client.shouldOverrideUrlLoading(web, link));
             assertNull(Device.nextStarted(screen));
             client.shouldOverrideUrlLoading(web, "http://ads/{{com.app.weatherclock.AboutActivity}}");

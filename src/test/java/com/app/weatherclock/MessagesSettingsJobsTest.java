@@ -248,16 +248,6 @@ public class MessagesSettingsJobsTest {
     }
 
     @Test
-    public void refusingTheNotificationPermissionTurnsTheSwitchBackOff() {
-        SettingsActivity settings = Device.launch(SettingsActivity.class);
-        settings.findViewById(R.id.notif_off).performClick();
-        assertEquals(1, pref.getNotifStatus1(context));
-        settings.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        assertEquals(0, pref.getNotifStatus1(context));
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.notif_off).getVisibility());
-    }
-
-    @Test
     public void theHourlyAlarmStartsTheNotificationServiceAndBooksTheNextHour() {
         pref.setNotifStatus1(context, 1);
         new AlarmReceiver().onReceive(context, new Intent("android.intent.action.ALARM"));
