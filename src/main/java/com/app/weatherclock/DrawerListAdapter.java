@@ -85,9 +85,9 @@ public class DrawerListAdapter extends ArrayAdapter {
 		CityDatabase db = new CityDatabase();
 		// Rows above 11 hold a city key; it is looked up for the name and also replaces the
 		// position tag.
-		String temp = db.getCityName(context, ((String)items.get(position)));
+		String temp = db.getCityName(context, (String) items.get(position));
 		txtTitle.setText(converter.extractCityName(temp));
-		txtTitle.setTag(((String)items.get(position)));
+		txtTitle.setTag((String) items.get(position));
 		imgIcon.setImageResource(R.drawable.location);
 		
 		}else{

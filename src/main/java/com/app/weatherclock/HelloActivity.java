@@ -326,8 +326,7 @@ public class HelloActivity extends AppCompatActivity {
 		// createEqDatabase and is not closed in this method.
 		if (eqi == 0) {
 			SQLiteDatabase db_eq = openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-			CityDatabase _cdb = new CityDatabase();
-			_cdb.createEqDatabase(this, db_eq);
+			new CityDatabase().createEqDatabase(this, db_eq);
 		}
 	}
 }

@@ -89,8 +89,7 @@ public class HelpActivity extends AppCompatActivity {
         // A missing font asset or a failed text setup is logged and the views keep their default
         // styling instead of aborting onCreate.
         try {
-            final Typeface tf;
-            tf = Typeface.create(Typeface.createFromAsset(getAssets(), "yekan.ttf"), Typeface.NORMAL);
+            final Typeface tf = Typeface.create(Typeface.createFromAsset(getAssets(), "yekan.ttf"), Typeface.NORMAL);
             txt_send.setTypeface(tf);
             txt_cancel.setTypeface(tf);
             txt_skip.setTypeface(tf);
@@ -99,7 +98,7 @@ public class HelpActivity extends AppCompatActivity {
             // white, right-aligned for right-to-left text.
             txt_desc.setLineSpacing(15);
             txt_desc.setTextColor(Color.parseColor("#ffffff"));
-            txt_desc.setAlignment((Paint.Align.RIGHT));
+            txt_desc.setAlignment(Paint.Align.RIGHT);
             txt_desc.setTypeFace(tf);
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,7 +321,7 @@ public class HelpActivity extends AppCompatActivity {
         public void onSwipeDown() {
         }
 
-        public abstract void onDoubleTap2();
+        public abstract void onDoubleTap();
 
         public final class SimpleGestureHandler extends GestureDetector.SimpleOnGestureListener {
             @Override
@@ -374,7 +373,7 @@ public class HelpActivity extends AppCompatActivity {
 
             @Override
             public boolean onDoubleTap(MotionEvent event) {
-                onDoubleTap2();
+                SwipeGestureListener.this.onDoubleTap();
                 return true;
             }
         }

@@ -17,8 +17,8 @@ public class HelpRedirectTask extends HelloActivity.BackgroundTask {
 	}
 
 	@Override
-	public void onPostExecute(Boolean args) {
-		showHelpAfterLoad(args);
+	public void onPostExecute(Boolean built) {
+		showHelpAfterLoad(built);
 	}
 
 	/**
@@ -26,9 +26,9 @@ public class HelpRedirectTask extends HelloActivity.BackgroundTask {
 	 * the other branch (a failed build is tried again then), then opens help and closes the
 	 * splash screen.
 	 */
-	public void showHelpAfterLoad(Boolean args) {
+	public void showHelpAfterLoad(Boolean built) {
 		try {
-			if (args) hostActivity.pref.setDatabase(hostActivity, 1);
+			if (built) hostActivity.pref.setDatabase(hostActivity, 1);
 			hostActivity.pref.setVersionCode(hostActivity, 7);
 			Intent intent = new Intent(hostActivity, HelpActivity.class);
 			hostActivity.startActivityForResult(intent, 0);

@@ -412,21 +412,6 @@ public class MainActivity extends AppCompatActivity {
         return false;
     }
 
-    private boolean isMyServiceRunning() {
-        try {
-            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-                if (apiService.class.getName().equals(service.service.getClassName())) {
-                    return true;
-                }
-            }
-
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        return false;
-    }
-
     private boolean isNotifServiceRunning() {
         try {
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -534,7 +519,7 @@ ex.printStackTrace();
     }
 
     public class HourlyLoadTask extends AsyncTask<Void, Void, Boolean> {
-    private final com.app.weatherclock.MainActivity mainActivity=MainActivity.this  ;
+    private final MainActivity mainActivity=MainActivity.this;
     private final WeakReference<MainActivity> activityRef;
         Context context = mainActivity;
 
@@ -583,7 +568,7 @@ ex.printStackTrace();
 
 
 // Check and start main service if needed
-                            if (!mainActivity.isMyServiceRunning()) {
+                            if (!mainActivity.isApiServiceRunning()) {
                                 try {
                                     Intent i = new Intent(context, apiService.class);
                                     mainActivity.startService(i);
@@ -607,7 +592,7 @@ ex.printStackTrace();
                                             if (Build.VERSION.SDK_INT >= 26) {
                                                 mainActivity.startForegroundService(i2);
                                             } else {
-                                                mainActivity.startService((i2));
+                                                mainActivity.startService(i2);
                                             }
                                         }
                                     } catch (Exception ex) {
@@ -1407,7 +1392,7 @@ ex.printStackTrace();
                                         if (Build.VERSION.SDK_INT >= 26) {
                                             MainActivity.this.startForegroundService(i);
                                         } else {
-                                            MainActivity.this.startService((i));
+                                            MainActivity.this.startService(i);
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();

@@ -12,12 +12,12 @@ public class PageIndicatorGestureListener extends HelpActivity.SwipeGestureListe
     public final ViewPager viewPager;
     public final HelpActivity activity;
 
-    public PageIndicatorGestureListener(HelpActivity activity, Context context, ViewPager viewPage) {
+    public PageIndicatorGestureListener(HelpActivity activity, Context context, ViewPager viewPager) {
         // Qualified superclass constructor call needed because SwipeGestureListener is an inner
         // class of HelpActivity.
         activity.super(context);
         this.activity = activity;
-        this.viewPager = viewPage;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PageIndicatorGestureListener extends HelpActivity.SwipeGestureListe
     }
 
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
         try {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
         } catch (Exception e) {

@@ -12,12 +12,12 @@ public class TextGestureListener extends HelpActivity.SwipeGestureListener {
     public final ViewPager viewPager;
     public final HelpActivity activity;
 
-    public TextGestureListener(HelpActivity activity, Context context, ViewPager viewPage) {
+    public TextGestureListener(HelpActivity activity, Context context, ViewPager viewPager) {
         // Qualified superclass constructor call, required because the base listener is an inner
         // class of HelpActivity.
         activity.super(context);
         this.activity = activity;
-        this.viewPager = viewPage;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TextGestureListener extends HelpActivity.SwipeGestureListener {
     }
 
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
         try {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
         } catch (Exception e) {

@@ -34,9 +34,8 @@ public class VerticalTextView extends AppCompatTextView {
         int h = getHeight();
 
         // Text runs bottom-to-top along a vertical line near the right edge
-        float x;
         // Places the line at 9/11 of the width; for w = 110 that is x = 90.
-        x = (float) (w * 9) / 11;
+        float x = (float) (w * 9) / 11;
         Path path = new Path();
         // Starts from the bottom minus both paddings, so for h = 200, pb = 10, pt = 10 the path
         // runs from y = 180 up to y = 10.
