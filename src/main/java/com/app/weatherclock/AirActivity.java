@@ -970,7 +970,7 @@ public class AirActivity extends AppCompatActivity {
                 HttpRequest stationsRequest = new HttpRequest(pref.getStringPref(AirActivity.this, "air_link_url"));
 
                 try {
-                    stationsRequest.send(HttpRequest.HttpMethod.GET);
+                    stationsRequest.execute(HttpRequest.HttpMethod.GET);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -55,7 +55,7 @@ public class AlarmJobIntentService extends JobIntentService {
 
             // Zero in the first notification setting means notifications are off, so the service
             // is not started.
-            if (pref.getNotifStatus1(this)!=0) {
+            if (pref.getNotifEnabled(this)!=0) {
                 try {
                     Intent intent_notif = new Intent(this, NotifService.class);
 

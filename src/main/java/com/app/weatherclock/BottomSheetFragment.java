@@ -247,7 +247,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                         // value offers the ad.
                         if (pref.getIntPref(getActivity(), "support_choise") == 0) {
 
-                            if (pref.isConnected(getActivity())) {
+                            if (pref.isOnline(getActivity())) {
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_EDIT);

@@ -152,12 +152,8 @@ public class CityDatabase {
     }
 
     /** The stored weather JSON of a saved city, or null. */
-    public String fetchUrl(Context context, String key) {
-        return single(context, "SELECT data FROM cities WHERE key = ?", key);
-    }
-
     public String getLocationJson(Context context, String key) {
-        return fetchUrl(context, key);
+        return single(context, "SELECT data FROM cities WHERE key = ?", key);
     }
 
     /** Ids of the text messages, newest first. */

@@ -78,7 +78,7 @@ public class CityListAdapter extends ArrayAdapter {
 
                     // The selected city is saved before any handler is told, so receivers read the
                     // new choice.
-                    prefs.setCurrentCityPlaces(context, (String) cities.get(position));
+                    prefs.setPendingCity(context, (String) cities.get(position));
 
                    if (cities.get(position) != null) {
 

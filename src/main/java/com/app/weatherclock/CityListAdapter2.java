@@ -147,7 +147,7 @@ public class CityListAdapter2 extends ArrayAdapter {
 								iconView.setImageResource(R.drawable.ic_success);
 								db.addCity(context, primaryKey, name);	
 								HistoryStore hs = new HistoryStore();
-								hs.addEntry(context, primaryKey, 1);
+								hs.add(context, primaryKey, 1);
 								if(NatCityActivity.mHandler != null)
 								NatCityActivity.mHandler.sendEmptyMessage(2);
 								

@@ -143,7 +143,7 @@ public class ContactActivity extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         // The network check and field reads happen only after the button animation
                         // ends, so input typed during the animation is what gets sent.
-                        if (pref.isNetworkAvailable(getApplicationContext())) {
+                        if (pref.isOnline(getApplicationContext())) {
                             String mail = String.valueOf(email.getText());
                             String note = String.valueOf(message.getText());
 
@@ -245,7 +245,7 @@ public class ContactActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
             // Connectivity is checked again on the worker thread because it can drop between the
             // tap and the task starting; when it has dropped, nothing is sent.
-            if (pref.isNetworkAvailable(getApplicationContext())) {
+            if (pref.isOnline(getApplicationContext())) {
                 String email_u = String.valueOf(email.getText());
                 String message_u = String.valueOf(message.getText());
 
@@ -277,7 +277,7 @@ public class ContactActivity extends AppCompatActivity {
                 try {
                     // Any exception from the send is printed and swallowed, so the task still
                     // reaches onPostExecute.
-                    request.send(HttpRequest.HttpMethod.POST);
+                    request.execute(HttpRequest.HttpMethod.POST);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

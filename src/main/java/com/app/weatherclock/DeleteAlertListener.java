@@ -18,7 +18,7 @@ public class DeleteAlertListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // Without network nothing is removed, and the state and icon stay on.
-        if(owner.adapter.network.isNetworkAvailable(owner.adapter.context))
+        if(owner.adapter.network.isOnline(owner.adapter.context))
         {
             owner.adapter.prefs.removeAlertStation(owner.adapter.context,((StationDetail)owner.adapter.stations.get(owner.position)).id);
             // Must build the same "airalert"+id topic name that EnableAlertListener subscribed to.

@@ -21,7 +21,7 @@ public class EnableAlertListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // With no network nothing happens: no message, and the state and icon stay off.
-        if(owner.adapter.network.isNetworkAvailable(owner.adapter.context))
+        if(owner.adapter.network.isOnline(owner.adapter.context))
         {
             // check Play Services availability
             GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();

@@ -381,7 +381,7 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
 
 
         // show havashenas ad
-        if (pref.getIntPref(EqActivity.this, "v2_hava_ad_17") == 1 && pref.canShowHavaAd(EqActivity.this)) {
+        if (pref.getIntPref(EqActivity.this, "v2_hava_ad_17") == 1 && pref.isHavaAdAllowed(EqActivity.this)) {
 
             havashenasAd();
         }

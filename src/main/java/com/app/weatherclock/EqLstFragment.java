@@ -75,15 +75,15 @@ public class EqLstFragment extends Fragment {
          * earlier value in place.
          */
         protected Boolean fetchData(Void... voidArr) {
-            if (getActivity() != null && helper.isNetworkAvailable(getActivity())) {
+            if (getActivity() != null && helper.isOnline(getActivity())) {
                 HttpRequest request = new HttpRequest(helper.getStringPref(getActivity(), "eq_list_url"));
                 try {
                     request.execute(HttpRequest.HttpMethod.GET);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                if (request.getResponse() != null && jsonArrayValidate(request.getResponse())) {
-                    eq_data = request.getResponse();
+                if (request.getBody() != null && jsonArrayValidate(request.getBody())) {
+                    eq_data = request.getBody();
                 }
             }
             return null;
@@ -267,7 +267,7 @@ public class EqLstFragment extends Fragment {
         WeatherPrefs helper = new WeatherPrefs();
 
         if(getActivity()!=null) {
-            if (helper.isNetworkAvailable(getActivity())) {
+            if (helper.isOnline(getActivity())) {
                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 if (getActivity() != null) {

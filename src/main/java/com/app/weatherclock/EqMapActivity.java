@@ -95,7 +95,7 @@ public class EqMapActivity extends AppCompatActivity implements OnMapReadyCallba
             }
         }, pref.getIntPref(EqMapActivity.this, "v2_addelay16"));
 
-        if (pref.isInternetAvailable(this)) {
+        if (pref.isOnline(this)) {
             GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             int checkPlayService = googleApiAvailability.isGooglePlayServicesAvailable(getApplicationContext());
             if (checkPlayService == ConnectionResult.SUCCESS) {
@@ -276,7 +276,7 @@ public class EqMapActivity extends AppCompatActivity implements OnMapReadyCallba
     }
 
     public void showAd() {
-        if (pref.getIntPref(EqMapActivity.this, "v2_hava_ad_16") == 1 && pref.isInternetAvailable(EqMapActivity.this)) {
+        if (pref.getIntPref(EqMapActivity.this, "v2_hava_ad_16") == 1 && pref.isOnline(EqMapActivity.this)) {
             havashenasAd();
         }
     }

@@ -14,8 +14,4 @@ public class HistoryStore {
     public void add(Context context, String key, int unique) {
         new WeatherFetcher().startCityLoad(context, key, unique);
     }
-
-    public void addEntry(Context context, String key, int unique) {
-        add(context, key, unique);
-    }
 }

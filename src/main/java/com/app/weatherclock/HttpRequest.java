@@ -166,14 +166,6 @@ public class HttpRequest {
 
    }
 
-   public void setMethod(HttpMethod method) throws UnsupportedEncodingException {
-      execute(method);
-   }
-
-   public void send(HttpMethod method) throws UnsupportedEncodingException {
-      execute(method);
-   }
-
    /**
     * Internal method to perform actual network IO
     * 
@@ -228,9 +220,5 @@ public class HttpRequest {
    public String getBody() {
       // Null if the response had no entity or the request failed before any body was read.
       return this.body;
-   }
-
-   public String getResponse() {
-      return getBody();
    }
 }

@@ -355,7 +355,7 @@ public class LinkActivity extends AppCompatActivity {
 
 
     public void showAd() {
-        if (pref.getIntPref(LinkActivity.this, "v2_hava_ad_11") == 1 && pref.isNetworkConnected(LinkActivity.this))
+        if (pref.getIntPref(LinkActivity.this, "v2_hava_ad_11") == 1 && pref.isOnline(LinkActivity.this))
             havashenasAd();
 
 

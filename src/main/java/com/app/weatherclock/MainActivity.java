@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (pref != null) {
                                     try {
 
-                                        pref.setNotifInterval(MainActivity.this, 100);
+                                        pref.setNotifDelay(MainActivity.this, 100);
 
                                         if (MainActivity.mHandler != null && NotifService.notifHandler != null) {
 
@@ -586,7 +586,7 @@ ex.printStackTrace();
                                     try {
                                         if (mainActivity.pref != null) {
 
-                                            mainActivity.pref.setNotifInterval(mainActivity, 1000);
+                                            mainActivity.pref.setNotifDelay(mainActivity, 1000);
 
                                             Intent i2 = new Intent(context, NotifService.class);
                                             if (Build.VERSION.SDK_INT >= 26) {
@@ -606,7 +606,7 @@ ex.printStackTrace();
 
                                         if (mainActivity.pref == null) return;
                                         try {
-                                            mainActivity.pref.setNotifInterval(context, 1000);
+                                            mainActivity.pref.setNotifDelay(context, 1000);
                                             if (MainActivity.mHandler != null && NotifService.notifHandler != null) {
                                                 try {
                                                     NotifService.notifHandler.sendEmptyMessage(1);
@@ -746,7 +746,7 @@ ex.printStackTrace();
                     inapp.setVerticalScrollBarEnabled(false);
                     inapp.setHorizontalScrollBarEnabled(false);
 
-                    inapp.loadUrl(pref.getConfigString(getApplicationContext(), "hava_ad_url"));
+                    inapp.loadUrl(pref.getStringPref(getApplicationContext(), "hava_ad_url"));
 
                     {
                         inapp.setWebViewClient(new WebViewClient() {
@@ -814,7 +814,7 @@ ex.printStackTrace();
                 String precip = null, humidity = null, wind = null, status = null;
                 speedunit = pref.getSpeedUnit(MainActivity.this);
                 WeatherRepository r = new WeatherRepository();
-                if(r.loadPeriod(this,city,hour) !=null ) hourly_info = r.loadPeriod(this,city,hour);
+                if(r.loadHourlyPrecip(this,city,hour) !=null ) hourly_info = r.loadHourlyPrecip(this,city,hour);
                 else return;
 
                 if (hourly_info.get(0) == null) precip = "0 درصد";
@@ -992,9 +992,9 @@ ex.printStackTrace();
         super.onActivityResult(requestCode, resultCode, data);
         try {
 
-            if (pref.getConfigInt(this, "v2_yektanet_ending_interstitial") == 1 &&
-                    pref.getConfigInt(this, "v2_yektanet_return_interstitial") == 1 &&
-                    pref.getConfigInt(this, "v2_yektanet_activation") == 1 &&
+            if (pref.getIntPref(this, "v2_yektanet_ending_interstitial") == 1 &&
+                    pref.getIntPref(this, "v2_yektanet_return_interstitial") == 1 &&
+                    pref.getIntPref(this, "v2_yektanet_activation") == 1 &&
                     !adivery_played && !adivery_ending_interstitial_viewed) {
 
                 AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
@@ -1005,7 +1005,7 @@ ex.printStackTrace();
 
                 try {
 
-                    if (pref.getConfigInt(this, "v2_videoending_dialog") == 1) {
+                    if (pref.getIntPref(this, "v2_videoending_dialog") == 1) {
                         if (Adivery.isLoaded("YOUR_ADIVERY_PLACEMENT_ID")) {
                             showVideoDialog=true;
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, " حتما ", new DialogInterface.OnClickListener() {
@@ -1037,7 +1037,7 @@ ex.printStackTrace();
                 try {
 
 // Show the dialog only when the video dialog option is on and a dialog was prepared
-                    if (pref.getConfigInt(this, "v2_videoending_dialog") == 1 && showVideoDialog == true ) {
+                    if (pref.getIntPref(this, "v2_videoending_dialog") == 1 && showVideoDialog == true ) {
                         alertDialog.show();
 
                         Typeface font = Typeface.createFromAsset(getAssets(), "yekan.ttf");
@@ -1078,7 +1078,7 @@ ex.printStackTrace();
 
     @Override
     public void onBackPressed() {
-        if (pref.getConfigInt(this, "v2_endingad") == 1) {
+        if (pref.getIntPref(this, "v2_endingad") == 1) {
             if (endingAd) {
                 if (tapsell_viewed == false) {
                     AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
@@ -1087,11 +1087,11 @@ ex.printStackTrace();
                     alertDialog.setIcon(android.R.drawable.ic_menu_info_details);
 
 
-                    if (pref.getConfigInt(this, "v2_yektanet_ending_interstitial") == 1 && pref.getConfigInt(this, "v2_yektanet_activation") == 1 && !adivery_played && !adivery_ending_interstitial_viewed) {
+                    if (pref.getIntPref(this, "v2_yektanet_ending_interstitial") == 1 && pref.getIntPref(this, "v2_yektanet_activation") == 1 && !adivery_played && !adivery_ending_interstitial_viewed) {
 
                         try {
 
-                            if (pref.getConfigInt(this, "v2_videoending_dialog") == 1) {
+                            if (pref.getIntPref(this, "v2_videoending_dialog") == 1) {
                                 if (Adivery.isLoaded("YOUR_ADIVERY_PLACEMENT_ID")) {
                                     showVideoDialog=true;
                                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, " حتما ", new DialogInterface.OnClickListener() {
@@ -1127,10 +1127,10 @@ ex.printStackTrace();
                         }
                     }
 
-                    if (pref.getConfigInt(this, "v2_interstitial_tapsell_plus_1") == 1 && pref.getConfigInt(this, "v2_tapsell_plus_activation") == 1) {
+                    if (pref.getIntPref(this, "v2_interstitial_tapsell_plus_1") == 1 && pref.getIntPref(this, "v2_tapsell_plus_activation") == 1) {
                         if (tapsell_video_loaded) {
 // Check if video dialog is on or off
-                            if (pref.getConfigInt(this, "v2_videoending_dialog") == 1) {
+                            if (pref.getIntPref(this, "v2_videoending_dialog") == 1) {
                                 showVideoDialog = true;
                                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, " بله می‌خوام ", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1216,10 +1216,10 @@ ex.printStackTrace();
                         }
                     }
 
-                    if (pref.getConfigInt(this, "v2_video_tapsell_plus_1") == 1 && pref.getConfigInt(this, "v2_tapsell_plus_activation") == 1) {
+                    if (pref.getIntPref(this, "v2_video_tapsell_plus_1") == 1 && pref.getIntPref(this, "v2_tapsell_plus_activation") == 1) {
                         if (tapsell_video_loaded) {
 // Check if video dialog is on or off
-                            if (pref.getConfigInt(this, "v2_videoending_dialog") == 1) {
+                            if (pref.getIntPref(this, "v2_videoending_dialog") == 1) {
                                 showVideoDialog = true;
                                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, " بله می‌خوام ", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1305,7 +1305,7 @@ ex.printStackTrace();
                         }
                     }
 
-                    if (pref.getConfigInt(this, "v2_videoending_dialog") == 1 && showVideoDialog == true) {
+                    if (pref.getIntPref(this, "v2_videoending_dialog") == 1 && showVideoDialog == true) {
                         alertDialog.show();
 
                         Typeface font = Typeface.createFromAsset(getAssets(), "yekan.ttf");
@@ -1382,7 +1382,7 @@ ex.printStackTrace();
                                 // The hourly alarm keeps the notification service alive from now on.
                                 AlarmReceiver.scheduleAlarm(true, MainActivity.this);
 
-                                pref.setNotifInterval(MainActivity.this, 100);
+                                pref.setNotifDelay(MainActivity.this, 100);
 
 // Check and start notification service
                                 if (!isNotifServiceRunning()) {
@@ -1442,8 +1442,8 @@ ex.printStackTrace();
         }
 
         try {
-            if (pref.getSavedVersion(MainActivity.this) < getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
-                pref.setHelpShown(MainActivity.this, 1);
+            if (pref.getHelpVersion(MainActivity.this) < getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                pref.setHelpMode(MainActivity.this, 1);
 
                 Intent startIntent = new Intent(MainActivity.this, HelpActivity.class);
                 startActivityForResult(startIntent, 0);
@@ -1452,7 +1452,7 @@ ex.printStackTrace();
             e.printStackTrace();
         }
 
-        if(pref.getConfigInt(this, "v2_yektanet_activation") == 1) {
+        if(pref.getIntPref(this, "v2_yektanet_activation") == 1) {
             YektanetBanner = findViewById(R.id.yektanet_banner);
             YektanetBanner.setVisibility(View.VISIBLE);
             Adivery.configure(getApplication(),"YOUR_ADIVERY_APP_ID");
@@ -1464,7 +1464,7 @@ ex.printStackTrace();
                     public void run() {
 
 
-                        if (pref.getConfigInt(MainActivity.this, "v2_yektanet_button_interstitial") == 1 && pref.getConfigInt(MainActivity.this, "v2_yektanet_activation") == 1) {
+                        if (pref.getIntPref(MainActivity.this, "v2_yektanet_button_interstitial") == 1 && pref.getIntPref(MainActivity.this, "v2_yektanet_activation") == 1) {
 
                             try {
                                 Adivery.prepareInterstitialAd(MainActivity.this , "YOUR_ADIVERY_PLACEMENT_ID");
@@ -1515,8 +1515,8 @@ ex.printStackTrace();
 
 //tapsell load ad
 
-                        if ((pref.getConfigInt(MainActivity.this, "v2_tapsell_plus_activation") == 1 && pref.getConfigInt(MainActivity.this, "v2_interstitial_tapsell_plus_1") == 1) || pref.getConfigInt(MainActivity.this, "v2_interstitial_back_tapsell_plus_1") == 1) {
-                            TapsellPlus.requestInterstitialAd(MainActivity.this, pref.getConfigString(getApplicationContext(), "ending_Interstitial_tapsell_plus_1"), new AdRequestCallback() {
+                        if ((pref.getIntPref(MainActivity.this, "v2_tapsell_plus_activation") == 1 && pref.getIntPref(MainActivity.this, "v2_interstitial_tapsell_plus_1") == 1) || pref.getIntPref(MainActivity.this, "v2_interstitial_back_tapsell_plus_1") == 1) {
+                            TapsellPlus.requestInterstitialAd(MainActivity.this, pref.getStringPref(getApplicationContext(), "ending_Interstitial_tapsell_plus_1"), new AdRequestCallback() {
                                 @Override
                                 public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                                     super.response(tapsellPlusAdModel);
@@ -1561,9 +1561,9 @@ ex.printStackTrace();
 
 
 //tapsell video load ad
-                        if ((pref.getConfigInt(MainActivity.this, "v2_tapsell_plus_activation") == 1 && pref.getConfigInt(MainActivity.this, "v2_video_tapsell_plus_1") == 1) || pref.getConfigInt(MainActivity.this, "v2_video_back_tapsell_plus_1") == 1) {
+                        if ((pref.getIntPref(MainActivity.this, "v2_tapsell_plus_activation") == 1 && pref.getIntPref(MainActivity.this, "v2_video_tapsell_plus_1") == 1) || pref.getIntPref(MainActivity.this, "v2_video_back_tapsell_plus_1") == 1) {
 // Pre-cache ending video ad
-                            TapsellPlus.requestInterstitialAd(MainActivity.this, pref.getConfigString(getApplicationContext(), "ending_video_tapsell_1"), new AdRequestCallback() {
+                            TapsellPlus.requestInterstitialAd(MainActivity.this, pref.getStringPref(getApplicationContext(), "ending_video_tapsell_1"), new AdRequestCallback() {
                                 @Override
                                 public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                                     super.response(tapsellPlusAdModel);
@@ -1767,10 +1767,10 @@ ex.printStackTrace();
 
                     }
                 },
-                pref.getConfigInt(this, "v2_addelay1")
+                pref.getIntPref(this, "v2_addelay1")
         );
 
-        alternate = pref.getConfigInt(getApplicationContext(), "v2_main_alternate_icon1");
+        alternate = pref.getIntPref(getApplicationContext(), "v2_main_alternate_icon1");
 
         try {
             switch (alternate) {
@@ -1804,7 +1804,7 @@ ex.printStackTrace();
         }
 
 
-        if(pref.getConfigInt(getApplicationContext(),"v2_main_air_anim") == 1) {
+        if(pref.getIntPref(getApplicationContext(),"v2_main_air_anim") == 1) {
             airAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ad_title);
             share_btn.setAnimation(airAnim);
         }
@@ -1858,7 +1858,7 @@ ex.printStackTrace();
             public void onClick(View v) {
                 try {
 
-                    if (pref.getConfigInt(MainActivity.this, "v2_yektanet_button_interstitial") == 1 && pref.getConfigInt(MainActivity.this, "v2_yektanet_activation") == 1) {
+                    if (pref.getIntPref(MainActivity.this, "v2_yektanet_button_interstitial") == 1 && pref.getIntPref(MainActivity.this, "v2_yektanet_activation") == 1) {
                         if (Adivery.isLoaded("YOUR_ADIVERY_PLACEMENT_ID")) {
                             Adivery.showAd("YOUR_ADIVERY_PLACEMENT_ID");
                             adivery_played = true;
@@ -1961,7 +1961,7 @@ ex.printStackTrace();
                                 if (pref != null) {
                                     try {
 
-                                        pref.setNotifInterval(MainActivity.this, 100);
+                                        pref.setNotifDelay(MainActivity.this, 100);
 
                                         if (MainActivity.mHandler != null && NotifService.notifHandler != null) {
 
@@ -2224,18 +2224,18 @@ ex.printStackTrace();
 
             } else {
                 if (!hourlydata_temp.isEmpty()) {
-                    txt1.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(1, EndPoint)), MainActivity.this)));
-                    txt2.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(2, EndPoint)), MainActivity.this)));
-                    txt3.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(3, EndPoint)), MainActivity.this)));
-                    txt4.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(4, EndPoint)), MainActivity.this)));
-                    txt5.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(5, EndPoint)), MainActivity.this)));
-                    txt6.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(6, EndPoint)), MainActivity.this)));
-                    txt7.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(7, EndPoint)), MainActivity.this)));
-                    txt8.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(8, EndPoint)), MainActivity.this)));
-                    txt9.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(9, EndPoint)), MainActivity.this)));
-                    txt10.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(10, EndPoint)), MainActivity.this)));
-                    txt11.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(11, EndPoint)), MainActivity.this)));
-                    txt12.setText(String.valueOf(cnv.celsiusToFahrenheit(hourlydata_temp.get(decode_array(12, EndPoint)), MainActivity.this)));
+                    txt1.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(1, EndPoint)), MainActivity.this)));
+                    txt2.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(2, EndPoint)), MainActivity.this)));
+                    txt3.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(3, EndPoint)), MainActivity.this)));
+                    txt4.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(4, EndPoint)), MainActivity.this)));
+                    txt5.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(5, EndPoint)), MainActivity.this)));
+                    txt6.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(6, EndPoint)), MainActivity.this)));
+                    txt7.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(7, EndPoint)), MainActivity.this)));
+                    txt8.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(8, EndPoint)), MainActivity.this)));
+                    txt9.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(9, EndPoint)), MainActivity.this)));
+                    txt10.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(10, EndPoint)), MainActivity.this)));
+                    txt11.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(11, EndPoint)), MainActivity.this)));
+                    txt12.setText(String.valueOf(cnv.roundFahrenheit(hourlydata_temp.get(decode_array(12, EndPoint)), MainActivity.this)));
                 }
 
             }
@@ -2533,7 +2533,7 @@ ex.printStackTrace();
     public void showAd() {
 
 // Show the in-house ad
-        if (pref.getConfigInt(this, "v2_hava_ad_1") == 1) {
+        if (pref.getIntPref(this, "v2_hava_ad_1") == 1) {
             if (pref.isOnline(this)) {
 
                 havashenasAd();
@@ -2542,18 +2542,18 @@ ex.printStackTrace();
         }
 
 // Display Tapsell native ads
-        if (pref.getConfigInt(this, "v2_tapsell_plus_native_1") == 1 && pref.getConfigInt(this, "v2_tapsell_plus_activation") == 1) showTapselPlusNativelBanner();
+        if (pref.getIntPref(this, "v2_tapsell_plus_native_1") == 1 && pref.getIntPref(this, "v2_tapsell_plus_activation") == 1) showTapselPlusNativelBanner();
 
 // Display Tapsell mobile ads
-        if (pref.getConfigInt(this, "v2_tapsell_plus_mobile_1") == 1 && pref.getConfigInt(this, "v2_tapsell_plus_activation") == 1) showTapselPlusMobileBanner();
+        if (pref.getIntPref(this, "v2_tapsell_plus_mobile_1") == 1 && pref.getIntPref(this, "v2_tapsell_plus_activation") == 1) showTapselPlusMobileBanner();
 
 // Display Yektanet ads
-        if (pref.getConfigInt(this, "v2_yektanet_mobile_1") == 1 && pref.getConfigInt(this, "v2_yektanet_activation") == 1) showYektanetBanner();
+        if (pref.getIntPref(this, "v2_yektanet_mobile_1") == 1 && pref.getIntPref(this, "v2_yektanet_activation") == 1) showYektanetBanner();
 
     }
 
     public void showAlternateAd(){
-        int a = pref.getConfigInt(this,"alternatead1");
+        int a = pref.getIntPref(this,"alternatead1");
 
         switch (a) {
             case 0:  havashenasAd() ; break;
@@ -2575,7 +2575,7 @@ ex.printStackTrace();
                     @Override
                     public void run() {
 // Show the rewarded video ad after returning to the main screen
-                        if (pref.getConfigInt(MainActivity.this, "v2_interstitial_back_tapsell_plus_1") == 1 && pref.getConfigInt(MainActivity.this, "v2_tapsell_plus_activation") == 1) {
+                        if (pref.getIntPref(MainActivity.this, "v2_interstitial_back_tapsell_plus_1") == 1 && pref.getIntPref(MainActivity.this, "v2_tapsell_plus_activation") == 1) {
                             if (tapsell_video_loaded) {
                                 TapsellPlus.showRewardedVideoAd(MainActivity.this , rewardedResponseId, new AdShowListener() {
                                     @Override
@@ -2610,14 +2610,14 @@ ex.printStackTrace();
 
                     }
                 },
-                pref.getConfigInt(MainActivity.this, "v2_fulladdelay")
+                pref.getIntPref(MainActivity.this, "v2_fulladdelay")
         );
     }
 
     public void showCurrent(String currentValue) {
         try {
             WeatherRepository w = new WeatherRepository();
-            current_info = w.loadQuakes(this,currentValue);
+            current_info = w.loadSummary(this,currentValue);
 
 
 
@@ -2639,7 +2639,7 @@ ex.printStackTrace();
                     share_temp=temp +" درجه سانتیگراد";
                 }
                 else {
-                    String temp = String.valueOf(cnv.celsiusToFahrenheit(current_info.get(0), MainActivity.this));
+                    String temp = String.valueOf(cnv.roundFahrenheit(current_info.get(0), MainActivity.this));
                     if (temp == null) {
                         temp = "32";
                     }
@@ -2695,7 +2695,7 @@ ex.printStackTrace();
 
             int EndPoint = Integer.parseInt(mToday);
             WeatherRepository wRep = new WeatherRepository();
-            hourlydata = wRep.loadFiltered(MainActivity.this, city,EndPoint);
+            hourlydata = wRep.loadHourlyForecasts(MainActivity.this, city,EndPoint);
 
             if (!hourlydata.isEmpty() && hourlydata!=null) {
 
@@ -2757,12 +2757,12 @@ ex.printStackTrace();
         try {
 
 
-            if (pref.getConfigInt(MainActivity.this, "v2_tapsell_plus_activation") == 1) {
+            if (pref.getIntPref(MainActivity.this, "v2_tapsell_plus_activation") == 1) {
                 ViewGroup standardBannerAdView;
                 standardBannerAdView = (ViewGroup) findViewById(R.id.standardBanner);
                 standardBannerAdView.setVisibility(View.VISIBLE);
 
-                TapsellPlus.requestStandardBannerAd(this, pref.getConfigString(getApplicationContext(), "main_plus_standard_zone_id"), TapsellPlusBannerType.BANNER_320x50, new AdRequestCallback() {
+                TapsellPlus.requestStandardBannerAd(this, pref.getStringPref(getApplicationContext(), "main_plus_standard_zone_id"), TapsellPlusBannerType.BANNER_320x50, new AdRequestCallback() {
                     @Override
                     public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                         super.response(tapsellPlusAdModel);
@@ -2786,7 +2786,7 @@ ex.printStackTrace();
                     @Override
                     public void error(String message) {
                         // the alternate is another ad, not this one again
-                        if (pref.getConfigInt(MainActivity.this, "alternatead1") != 8) showAlternateAd();
+                        if (pref.getIntPref(MainActivity.this, "alternatead1") != 8) showAlternateAd();
                     }
                 });
 
@@ -2801,10 +2801,10 @@ ex.printStackTrace();
 
     public void showTapselPlusNativelBanner() {
 
-        if (pref.getConfigInt(MainActivity.this, "v2_tapsell_plus_activation") == 1) {
+        if (pref.getIntPref(MainActivity.this, "v2_tapsell_plus_activation") == 1) {
 
 
-            TapsellPlus.requestNativeAd(this, pref.getConfigString(getApplicationContext(), "main_plus_zone_id"), new AdRequestCallback() {
+            TapsellPlus.requestNativeAd(this, pref.getStringPref(getApplicationContext(), "main_plus_zone_id"), new AdRequestCallback() {
                 @Override
                 public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                     super.response(tapsellPlusAdModel);
@@ -2822,7 +2822,7 @@ ex.printStackTrace();
                 public void error(@NonNull String message) {
                     Log.e("Tasellcheck",message);
                     // the alternate is another ad, not this one again
-                    if (pref.getConfigInt(MainActivity.this, "alternatead1") != 7) showAlternateAd();
+                    if (pref.getIntPref(MainActivity.this, "alternatead1") != 7) showAlternateAd();
                 }
             });
 
@@ -2836,7 +2836,7 @@ ex.printStackTrace();
 
     public void showYektanetBanner() {
         try {
-            if (pref.getConfigInt(MainActivity.this, "v2_yektanet_activation") == 1) {
+            if (pref.getIntPref(MainActivity.this, "v2_yektanet_activation") == 1) {
                 AdiveryBannerAdView bannerAdView = findViewById(R.id.yektanet_banner);
 
                 bannerAdView.setBannerAdListener(new AdiveryAdListener() {

@@ -751,14 +751,14 @@ public class NatCityActivity extends AppCompatActivity {
                         }
 
                         try {
-                            restfull.setMethod(HttpRequest.HttpMethod.GET);
+                            restfull.execute(HttpRequest.HttpMethod.GET);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
-                        if (restfull.getResponse() != null) {
+                        if (restfull.getBody() != null) {
 
-                            String data = restfull.getResponse();
+                            String data = restfull.getBody();
                             gps_data = data;
 
                             JSONObject response;

@@ -44,12 +44,12 @@ public class NotifService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A service started with startForegroundService must go to the foreground at once.
         startForeground(NOTIFICATION_ID, build());
-        if (pref.getNotifStatus1(this) == 0) stopSelf();
+        if (pref.getNotifEnabled(this) == 0) stopSelf();
         return START_STICKY;
     }
 
     public void refresh() {
-        if (pref.getNotifStatus1(this) == 0) {
+        if (pref.getNotifEnabled(this) == 0) {
             stopSelf();
             return;
         }
@@ -60,14 +60,14 @@ public class NotifService extends Service {
     public Notification build() {
         String city = pref.getCurrentCity(this);
         String text = "";
-        ArrayList now = new WeatherRepository().loadQuakes(this, city);
+        ArrayList now = new WeatherRepository().loadSummary(this, city);
         if (now != null && !now.isEmpty()) {
             String temp = String.valueOf(now.get(0));
             UnitConverter cnv = new UnitConverter();
-            text = (pref.getUnit(this) == 1 ? cnv.fahrenheitToCelsius(temp, this) : cnv.celsiusToFahrenheit(temp, this)) + "°";
+            text = (pref.getTempUnit(this) == 1 ? cnv.fahrenheitToCelsius(temp, this) : cnv.roundFahrenheit(temp, this)) + "°";
             SimpleDateFormat hour = new SimpleDateFormat("HH");
             hour.setTimeZone(TimeZone.getTimeZone(pref.getCurrentTimezone(this)));
-            ArrayList info = new WeatherRepository().loadPeriod(this, city, Integer.parseInt(hour.format(new Date())));
+            ArrayList info = new WeatherRepository().loadHourlyPrecip(this, city, Integer.parseInt(hour.format(new Date())));
             if (info != null && info.size() > 3) text += " " + WeekActivity.getStatus(String.valueOf(info.get(3)));
         }
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

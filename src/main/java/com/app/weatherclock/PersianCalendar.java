@@ -98,10 +98,10 @@ public class PersianCalendar {
 	}
 	//-------------------------------------------------------------------
 	public static String toJalali(String date){
-		return toJalali1(date, "/");
+		return toJalali(date, "/");
 	}
 	//-------------------------------------------------------------------
-	public static String toJalali1(String date , String sep){
+	public static String toJalali(String date , String sep){
 		// Expects year/month/day with '/' separators; any other form throws.
 		int index = date.indexOf("/");
 		int year = Integer.parseInt(date.substring(0, index));
@@ -111,13 +111,7 @@ public class PersianCalendar {
 		
 		int ruz = Integer.parseInt(date.substring(index + 1));
 		
-		String jalalies = formatJalali(mah, ruz, year , sep);
-		
-			return jalalies;
-	}
-	//-------------------------------------------------------------------
-	public static String toPersianDate(String dateString){
-		return toJalali(dateString);
+		return formatJalali(mah, ruz, year , sep);
 	}
 	//-------------------------------------------------------------------
 	public static String getPersianWeekday(String date) {
@@ -140,7 +134,6 @@ public class PersianCalendar {
 		SimpleDateFormat dayOfTheWeekFormat = new SimpleDateFormat("EE", Locale.ENGLISH);
 		// If the date is null or cannot be parsed, c stays null and this line throws.
 		String today = dayOfTheWeekFormat.format(c.getTime());
-		today = String.valueOf(today);
 
 		// map day of the week to its persian name
 		if(today.equals("Tue")){
@@ -166,7 +159,7 @@ public class PersianCalendar {
 		
 		String pMonth = null;
 		
-		String perDate = toPersianDate(date);
+		String perDate = toJalali(date);
 		// Offsets 5–7 assume a four-digit year followed by a one-character separator.
 		String monthPart = perDate.substring(5, 7);
 		int month = Integer.parseInt(monthPart);
@@ -204,14 +197,14 @@ public class PersianCalendar {
 	}
 	//-------------------------------------------------------------------
 	public static String getPersianDay(String date){
-		String pdate = toPersianDate(date);
+		String pdate = toJalali(date);
 		String dayPart = pdate.substring(8, 10);
 		int day = Integer.parseInt(dayPart);
 		return String.valueOf(day);
 	}
 	//-------------------------------------------------------------------
 	public static String getPersianYear(String date){
-		String pdate = toPersianDate(date);
+		String pdate = toJalali(date);
 		String yearPart = pdate.substring(0, 4);
 		int year = Integer.parseInt(yearPart);
 		return String.valueOf(year);

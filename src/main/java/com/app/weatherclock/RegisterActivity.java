@@ -297,7 +297,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 .isGooglePlayServicesAvailable(getApplicationContext())));
                 // send request
                 try {
-                    httpRequest.send(HttpRequest.HttpMethod.POST);
+                    httpRequest.execute(HttpRequest.HttpMethod.POST);
                 } catch (Exception ec) {
                     ec.printStackTrace();
                 }

@@ -135,9 +135,9 @@ public class SettingsActivity extends AppCompatActivity {
         txt_temp.setText("واحد دمای هوا");
         txt_wind.setText("واحد سرعت باد");
 
-        tempunit = pref.getUnit(SettingsActivity.this);
+        tempunit = pref.getTempUnit(SettingsActivity.this);
         winduinit = pref.getSpeedUnit(SettingsActivity.this);
-        notif = pref.getNotifStatus1(SettingsActivity.this);
+        notif = pref.getNotifEnabled(SettingsActivity.this);
         register = pref.getEmail(SettingsActivity.this);
         lastupdate = pref.getLastUpdate(SettingsActivity.this);
         txt_update_desc.setText(lastupdate + "");
@@ -291,7 +291,7 @@ public class SettingsActivity extends AppCompatActivity {
                 notif_off.setVisibility(View.INVISIBLE);
                 notif_on.setVisibility(View.VISIBLE);
                 txt_notif_desc.setText("روشن");
-                pref.setNotifStatus1(SettingsActivity.this, 1);
+                pref.setNotifEnabled(SettingsActivity.this, 1);
                 // This resets the notification delay to 100 each time notifications are turned on,
                 // before the service starts or is signalled.
                 pref.setNotifDelay(SettingsActivity.this, 100);
@@ -329,7 +329,7 @@ public class SettingsActivity extends AppCompatActivity {
                     notif_on.setVisibility(View.INVISIBLE);
                     notif_off.setVisibility(View.VISIBLE);
                     txt_notif_desc.setText("خاموش");
-                    pref.setNotifStatus1(SettingsActivity.this, 0);
+                    pref.setNotifEnabled(SettingsActivity.this, 0);
                     // The service is stopped only if it shows up as running. The stored flag is
                     // set to 0 regardless.
                     if (isNotifServiceRunning()) {
@@ -351,7 +351,7 @@ public class SettingsActivity extends AppCompatActivity {
                     txt_temp_desc.setText("فارنهایت");
                     // Units are stored as 1 or 2. At startup only 1 is tested, so any value other
                     // than 1 is shown as Fahrenheit.
-                    pref.setUnit(SettingsActivity.this, 2);
+                    pref.setTempUnit(SettingsActivity.this, 2);
                     // Every unit change sends message 5 to the main screen so it can redraw with
                     // the new unit. The message is skipped when that screen's handler is null.
                     if (MainActivity.mHandler != null) {
@@ -370,7 +370,7 @@ public class SettingsActivity extends AppCompatActivity {
                     temp_c.setVisibility(View.VISIBLE);
                     temp_f.setVisibility(View.INVISIBLE);
                     txt_temp_desc.setText("سانتیگراد");
-                    pref.setUnit(SettingsActivity.this, 1);
+                    pref.setTempUnit(SettingsActivity.this, 1);
                     if (MainActivity.mHandler != null) {
                         MainActivity.mHandler.sendEmptyMessage(5);
                     }
@@ -793,7 +793,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void showAd() {
         //ads setting
 
-        if (pref.getIntPref(SettingsActivity.this, "v2_hava_ad_8") == 1 && pref.isConnected(SettingsActivity.this)) {
+        if (pref.getIntPref(SettingsActivity.this, "v2_hava_ad_8") == 1 && pref.isOnline(SettingsActivity.this)) {
             havashenasAd();
         }
         // The banner loads only when both flags are 1, which matches the condition under which

@@ -126,7 +126,7 @@ public class TimeMachineActivity extends AppCompatActivity {
     public int final_day;
     public String latitude;
     public String longitude;
-    public AsyncTask<Void, Integer, Boolean> get_scores = null;
+    public AsyncTask<Void, Integer, Boolean> weatherTask = null;
     public ArrayList<String> location_info = new ArrayList<String>();
     public AdiveryBannerAdView YektanetBanner;
 
@@ -137,7 +137,7 @@ public class TimeMachineActivity extends AppCompatActivity {
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    getCityId();
+                    fetchWeather();
                 }
             }
         };
@@ -189,14 +189,13 @@ public class TimeMachineActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             DateBuilder date = new DateBuilder();
-            // current_month_temp must already be a numeric string here. getCityId converts the
+            // current_month_temp must already be a numeric string here. fetchWeather converts the
             // month name to its number before starting this task, and parseInt would throw on the
             // name.
             date.setDate(current_year_temp, Integer.parseInt(current_month_temp), current_day_temp);
 
-            CityDatabase db = new CityDatabase();
             // Stores the running task so the timeout and onPostExecute can cancel it.
-            get_scores = this;
+            weatherTask = this;
             // A fetch that brings nothing must not show the last date's weather.
             weatherdata = null;
             rotateLoading();
@@ -208,7 +207,7 @@ public class TimeMachineActivity extends AppCompatActivity {
 
                 public void onFinish() {
                     Toast.makeText(TimeMachineActivity.this, "دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید", Toast.LENGTH_LONG).show();
-                    get_scores.cancel(true);
+                    weatherTask.cancel(true);
                     loading.clearAnimation();
                     loading.setVisibility(View.INVISIBLE);
                     tmlogo.setVisibility(View.VISIBLE);
@@ -250,17 +249,17 @@ public class TimeMachineActivity extends AppCompatActivity {
                 HttpRequest h = new HttpRequest(pref.getStringPref(TimeMachineActivity.this, "timemachine_url") + "latitude=" + latitude + "&longitude=" + longitude + "&finaldate=" + finaldate + "T12:00:00-0400" + "&versioncode=" + version);
 
                 try {
-                    h.setMethod(HttpRequest.HttpMethod.GET);
+                    h.execute(HttpRequest.HttpMethod.GET);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // A response is kept only if it parses as a JSON object after quote conversion.
                 // Otherwise weatherdata stays empty.
-                if (h.getResponse() != null) {
+                if (h.getBody() != null) {
 
-                    if (jsonValidate(pref.doubleToSingleQuote(h.getResponse()))) {
-                        weatherdata = h.getResponse();
+                    if (jsonValidate(pref.doubleToSingleQuote(h.getBody()))) {
+                        weatherdata = h.getBody();
                     }
                 }
             }
@@ -313,7 +312,7 @@ public class TimeMachineActivity extends AppCompatActivity {
                     }
                     // Stopping the timer here keeps the timeout toast and reset from firing after
                     // a successful result.
-                    get_scores.cancel(true);
+                    weatherTask.cancel(true);
                     start_btn.clearAnimation();
                     if (CountdownTimer != null)
                         CountdownTimer.cancel();
@@ -345,7 +344,7 @@ public class TimeMachineActivity extends AppCompatActivity {
                     // Data that failed JSON validation ends here, with the same cleanup as the
                     // empty case.
                     Toast.makeText(TimeMachineActivity.this, "مشکلی پیش آمده است", Toast.LENGTH_LONG).show();
-                    get_scores.cancel(true);
+                    weatherTask.cancel(true);
                     start_btn.clearAnimation();
                     if (CountdownTimer != null)
                         CountdownTimer.cancel();
@@ -357,7 +356,7 @@ public class TimeMachineActivity extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(TimeMachineActivity.this, "مشکلی پیش آمده است", Toast.LENGTH_LONG).show();
-                get_scores.cancel(true);
+                weatherTask.cancel(true);
                 start_btn.clearAnimation();
                 if (CountdownTimer != null)
                     CountdownTimer.cancel();
@@ -376,7 +375,7 @@ public class TimeMachineActivity extends AppCompatActivity {
      * pool. After this, current_month_temp holds a number string, not a name, so the month buttons
      * no longer match it until the picker is reopened.
      */
-    public void getCityId() {
+    public void fetchWeather() {
         if (pref.isOnline(TimeMachineActivity.this)) {
             cityid = pref.getTimeCity(TimeMachineActivity.this);
             current_month_temp = String.valueOf(getMonthValue(current_month_temp));
@@ -1054,14 +1053,14 @@ public class TimeMachineActivity extends AppCompatActivity {
 
     public void showTemp(String temp) {
         //Set the temprature unit
-        if (pref.getUnit(getApplicationContext()) == 1) {
+        if (pref.getTempUnit(getApplicationContext()) == 1) {
             txt_day_temp.setText(String.valueOf(cnv.fahrenheitToCelsius(temp, TimeMachineActivity.this)));
             txt_unit.setText("C");
             share_temp = cnv.fahrenheitToCelsius(temp, TimeMachineActivity.this) + " درجه سانتیگراد ";
         } else {
-            txt_day_temp.setText(String.valueOf(cnv.celsiusToFahrenheit(temp, TimeMachineActivity.this)));
+            txt_day_temp.setText(String.valueOf(cnv.roundFahrenheit(temp, TimeMachineActivity.this)));
             txt_unit.setText("F");
-            share_temp = cnv.celsiusToFahrenheit(temp, TimeMachineActivity.this) + " فارنهایت ";
+            share_temp = cnv.roundFahrenheit(temp, TimeMachineActivity.this) + " فارنهایت ";
         }
         //end segment
     }

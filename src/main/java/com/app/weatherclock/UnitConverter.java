@@ -40,7 +40,7 @@ public class UnitConverter {
       if(deg!=null&&!deg.trim().equals(""))
       {
           try{
-              Double f=Double.valueOf(Double.parseDouble(deg));
+              Double f=Double.parseDouble(deg);
               Double tmp=((f-32)*(5)/9)+settings.getIntPref(c,"to_celcius_added_value");
               rtrn=(int)Math.round(tmp);
           }catch (Exception ex){
@@ -53,12 +53,12 @@ public class UnitConverter {
   /**
    * Performs no conversion, only adds the stored offset and rounds; "70.4" with offset 0 gives 70.
    */
-  public int celsiusToFahrenheit(String deg,Context c){
+  public int roundFahrenheit(String deg,Context c){
       int rtrn=0;
       if(deg!=null&&!deg.trim().equals(""))
       {
           try{
-              Double value=Double.valueOf(Double.parseDouble(deg)+settings.getIntPref(c,"to_fahrenheit_added_value"));
+              Double value=Double.parseDouble(deg)+settings.getIntPref(c,"to_fahrenheit_added_value");
               rtrn=(int)Math.round(value);
           }catch (Exception ex){
               ex.printStackTrace();
@@ -75,7 +75,7 @@ public class UnitConverter {
       int rtrn=0;
       if(md!=null&&!md.trim().equals(""))
       {
-          Double f=Double.valueOf(Double.parseDouble(md));
+          Double f=Double.parseDouble(md);
           rtrn=(int)Math.round(f*1.609344);
       }
       return rtrn;
@@ -88,7 +88,7 @@ public class UnitConverter {
       int rtrn=0;
       if(value!=null&&!value.trim().equals(""))
       {
-          Double f=Double.valueOf(Double.parseDouble(value));
+          Double f=Double.parseDouble(value);
           rtrn=(int)Math.round(f);
       }
       return rtrn;

@@ -206,12 +206,11 @@ public class WeatherAdapter extends ArrayAdapter {
 
             createHandler();
 
-            Context cc=(Context)c;
-            isMapsInstalled =isPackageInstalled("com.google.android.apps.maps", (cc).getPackageManager());
+            isMapsInstalled =isPackageInstalled("com.google.android.apps.maps", c.getPackageManager());
 
             firstItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margins are in pixels, not dp: 30 above the first row, and 80 below the last row.
-            firstItemParams.setMargins(0, 30, 0, 00);
+            firstItemParams.setMargins(0, 30, 0, 0);
 
             lastItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lastItemParams.setMargins(0, 0, 0, 80);
@@ -290,8 +289,8 @@ public class WeatherAdapter extends ArrayAdapter {
 
 
             // Unit 1 converts the stored temperature from Fahrenheit to Celsius; any other value
-            // passes it through celsiusToFahrenheit, which only adds an offset.
-            if(prefs.getUnit(c)==1){
+            // passes it through roundFahrenheit, which only adds an offset.
+            if(prefs.getTempUnit(c)==1){
 
                 //Celsius
                 temp.setText(String.valueOf(uc.fahrenheitToCelsius(items.get(position).temperature,c)));
@@ -301,7 +300,7 @@ public class WeatherAdapter extends ArrayAdapter {
             else
             {
                 //Fahrenheit
-                temp.setText(String.valueOf(uc.celsiusToFahrenheit(items.get(position).temperature,c)));
+                temp.setText(String.valueOf(uc.roundFahrenheit(items.get(position).temperature,c)));
                 unit.setText("F");
             }
 

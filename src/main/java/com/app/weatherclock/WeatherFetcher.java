@@ -33,18 +33,13 @@ public class WeatherFetcher {
     // city ids are separated by commas, in the same order as the entries of the response array
     public String cityIds;
     public Context context;
-    public int state = 0;
     public AsyncTask weatherTask = null;
     public AsyncTask cityTask = null;
     public AsyncTask updateTask = null;
-    public AsyncTask spareTask = null;
-    public AsyncTask spareTask2 = null;
     public ArrayList results = new ArrayList();
     public int mode;
-    public CityHelper netHelper = new CityHelper();
 
     public WeatherPrefs prefs = new WeatherPrefs();
-    public WeatherPrefs otherPrefs = new WeatherPrefs();
     public String timeText;
     public String summaryText;
     public String responseJson;
@@ -118,7 +113,6 @@ public class WeatherFetcher {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         sdf.setTimeZone(TimeZone.getTimeZone(prefs.getCurrentTimezone(context)));
         String currentDateandTime = sdf.format(c.getTime());
-        new PersianCalendar();
         String day = String.valueOf(PersianCalendar.getPersianWeekday(currentDateandTime));
         String date = PersianCalendar.getPersianDay(currentDateandTime);
         String month = PersianCalendar.getPersianMonthName(currentDateandTime);
@@ -428,15 +422,14 @@ public class WeatherFetcher {
                         // saved, so none of it is left over.
                         if (mode == 1) {
                             // clear the stored data of this city
-                            String cityId = cityKey;
-                            cStore.clearCity(context, cityId);
+                            cStore.clearCity(context, cityKey);
                             HistoryStore hStore = new HistoryStore();
                             // if this is the only city in the history, make it the current one
                             results = hStore.getHistory(context);
                             // Exactly one history entry makes this city the current one and sets
                             // first run to 1.
                             if (results.size() == 1) {
-                                prefs.setCurrentCity(context, cityId);
+                                prefs.setCurrentCity(context, cityKey);
                                 prefs.setFirstRun(context, 1);
 
                             }

@@ -27,7 +27,7 @@ public class WeatherParser {
 	public ArrayList<HourForecast> hourlyForecasts = new ArrayList<HourForecast>();
 	public ArrayList extraValues = new ArrayList();
     public ArrayList<String> Keys = new ArrayList<String>();
-    public ArrayList<StationDetail> sSpec = new ArrayList<StationDetail>();
+    public ArrayList<StationDetail> stationDetails = new ArrayList<StationDetail>();
     public ArrayList<Earthquake> eqList = new ArrayList<Earthquake>();
     public ArrayList<StationRecord> Stations = new ArrayList<StationRecord>();
     public ArrayList<RouteStep> RouteSteps = new ArrayList<RouteStep>();	
@@ -47,7 +47,7 @@ public class WeatherParser {
 //------------------------------------------------------------------------------------------	
 	
 	public ArrayList parseStations(Context context, String input) {
-		String easter = "";
+		String entry = "";
 		if (input != null) {
 			try {
 				JSONObject json = new JSONObject(input);
@@ -55,10 +55,10 @@ public class WeatherParser {
 				
 			    if (keys != null) {
 				    while (keys.hasNext()) {
-						easter = (String) keys.next();
-						easter = json.getString(easter);
+						entry = (String) keys.next();
+						entry = json.getString(entry);
 						
-						JSONArray stationsJSON = new JSONArray(easter);
+						JSONArray stationsJSON = new JSONArray(entry);
 						for (int i = 0; i < stationsJSON.length(); i++) {
 						    if( stationsJSON.isNull(i) ) {
 						        continue;
@@ -86,7 +86,7 @@ public class WeatherParser {
 //------------------------------------------------------------------------------------------
 
 	public ArrayList parseKeys(Context context, String input){
-		String easter = "";
+		String key = "";
 		if (input != null) {
 			try {
 				JSONObject json = new JSONObject(input);
@@ -94,8 +94,8 @@ public class WeatherParser {
 				
 			    if (keys != null) {
 				    while (keys.hasNext()) {
-						easter = (String) keys.next();
-						Keys.add(easter);
+						key = (String) keys.next();
+						Keys.add(key);
 				    }
 			    }
 			} catch (JSONException e) {e.printStackTrace();}
@@ -130,13 +130,13 @@ public class WeatherParser {
 				    ss.date = stationJSON.getString("Date_Shamsi");
 				    ss.lat = stationJSON.getString("Latitude");
 				    ss.lng = stationJSON.getString("Longitude");
-				    sSpec.add(ss);            
+				    stationDetails.add(ss);            
 				}
 
 			} catch (JSONException e) {e.printStackTrace();}
 
 		}
-		return sSpec;
+		return stationDetails;
 	}	
 	
 //------------------------------------------------------------------------------------------	
@@ -195,9 +195,9 @@ public class WeatherParser {
 		    		Date d = new Date(timestampLong);
 		    		Calendar cal = toCalendar(d);
 
-		    		int folderhour = Integer.parseInt(formatter1.format(cal.getTime()));
+		    		int entryhour = Integer.parseInt(formatter1.format(cal.getTime()));
 					
-					if (folderhour == currenthour) {
+					if (entryhour == currenthour) {
 						
 						if( !jArray.isNull(i) ) {
 							json = jArray.getJSONObject(i);
@@ -306,9 +306,9 @@ public class WeatherParser {
 	    		Date d = new Date(timestampLong);
 	    		Calendar cal = toCalendar(d);
 
-	    		int folderhour = Integer.parseInt(formatter1.format(cal.getTime()));
+	    		int entryhour = Integer.parseInt(formatter1.format(cal.getTime()));
 		    	
-		    	if ( folderhour == currenthour ) {
+		    	if ( entryhour == currenthour ) {
 		    		startpoint = i;
 		    		break;
 		    	}
@@ -421,9 +421,9 @@ public class WeatherParser {
 		    		Date d = new Date(timestampLong);
 		    		Calendar cal = toCalendar(d);
 
-		    		int folderday = Integer.parseInt(formatter1.format(cal.getTime()));
+		    		int entryday = Integer.parseInt(formatter1.format(cal.getTime()));
 
-					if (folderday == currentday) {
+					if (entryday == currentday) {
 						startpoint = i;
 						break;
 					}
@@ -494,7 +494,7 @@ public class WeatherParser {
 	
 //------------------------------------------------------------------------------------------
 	
-	public ArrayList parseHourlyPrecip(Context context, String input, int currenthour) {
+	public ArrayList parseHourlyPrecip(Context context, String input, int hour) {
 		
 		WeatherPrefs prefs = new WeatherPrefs();
 		
@@ -512,7 +512,7 @@ public class WeatherParser {
 		    
 			DateFormat formatter1 = new SimpleDateFormat("HH");
 			formatter1.setTimeZone(TimeZone.getTimeZone(prefs.getCurrentTimezone(context)));
-			int currenthouroctober = Integer.parseInt(formatter1.format(currentcal.getTime()));
+			int nowhour = Integer.parseInt(formatter1.format(currentcal.getTime()));
 
 			JSONArray jArray = new JSONArray(spec);
 
@@ -530,9 +530,9 @@ public class WeatherParser {
 		    		Date d = new Date(timestampLong);
 		    		Calendar cal = toCalendar(d);
 
-		    		int hourlyhourOctober = Integer.parseInt(formatter1.format(cal.getTime()));
+		    		int entryhour = Integer.parseInt(formatter1.format(cal.getTime()));
 			    	
-			    	if ( hourlyhourOctober == currenthouroctober ) {
+			    	if ( entryhour == nowhour ) {
 			    		for (int k = i; k < i+24; k++) {
 			    			
 						if( !jArray.isNull(k) ) {
@@ -547,9 +547,9 @@ public class WeatherParser {
 					    		
 					    		d = new Date(timestampLong);
 					    		cal = toCalendar(d);
-					    		int hourlyhourOctober2 = Integer.parseInt(formatter1.format(cal.getTime()));
+					    		int stephour = Integer.parseInt(formatter1.format(cal.getTime()));
 					    		
-					    		if (hourlyhourOctober2 == currenthour) {
+					    		if (stephour == hour) {
 					    			
 							    	summaryValues.clear();
 							        summaryValues.add( json.getString("precipProbability") );
@@ -688,7 +688,7 @@ public class WeatherParser {
 	
 //------------------------------------------------------------------------------------------	
 	
-	public ArrayList parseDailyPrecip(Context context, String input, int currenthour){
+	public ArrayList parseDailyPrecip(Context context, String input, int day){
 		
 		WeatherPrefs prefs = new WeatherPrefs();
 		
@@ -703,7 +703,7 @@ public class WeatherParser {
 		    
 			DateFormat formatter1 = new SimpleDateFormat("dd");
 			formatter1.setTimeZone(TimeZone.getTimeZone(prefs.getCurrentTimezone(context)));
-			int currenthouroctober = Integer.parseInt(formatter1.format(currentcal.getTime()));
+			int nowday = Integer.parseInt(formatter1.format(currentcal.getTime()));
 
 			JSONArray jArray = new JSONArray(spec);
 
@@ -721,9 +721,9 @@ public class WeatherParser {
 		    		Date d = new Date(timestampLong);
 		    		Calendar cal = toCalendar(d);
 
-		    		int hourlyhourOctober = Integer.parseInt(formatter1.format(cal.getTime()));
+		    		int entryday = Integer.parseInt(formatter1.format(cal.getTime()));
 			    	
-			    	if ( hourlyhourOctober == currenthouroctober ) {
+			    	if ( entryday == nowday ) {
 			    		for (int k = i; k < i+8; k++) {
 			    			
 						if( !jArray.isNull(k) ) {
@@ -736,9 +736,9 @@ public class WeatherParser {
 					    		
 					    		d = new Date(timestampLong);
 					    		cal = toCalendar(d);
-					    		int hourlyhourOctober2 = Integer.parseInt(formatter1.format(cal.getTime()));
+					    		int stepday = Integer.parseInt(formatter1.format(cal.getTime()));
 					    		
-					    		if (hourlyhourOctober2 == currenthour) {
+					    		if (stepday == day) {
 					    			
 							    	summaryValues.clear();
 							        summaryValues.add( json.getString("precipProbability") );

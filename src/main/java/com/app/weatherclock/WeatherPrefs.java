@@ -72,14 +72,6 @@ public class WeatherPrefs {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public int getConfigInt(Context context, String key) {
-        return getIntPref(context, key);
-    }
-
-    public String getConfigString(Context context, String key) {
-        return getStringPref(context, key);
-    }
-
     /**
      * Items are PlaceInfo key/value pairs "type" ("int" or "string"), "name" (the setting) and
      * "value".
@@ -99,29 +91,9 @@ public class WeatherPrefs {
         return info != null && info.isConnected();
     }
 
-    public boolean isConnected(Context context) {
-        return isOnline(context);
-    }
-
-    public boolean isNetworkAvailable(Context context) {
-        return isOnline(context);
-    }
-
-    public boolean isNetworkConnected(Context context) {
-        return isOnline(context);
-    }
-
-    public boolean isInternetAvailable(Context context) {
-        return isOnline(context);
-    }
-
     /** The in-house web ad may show unless the server switched it off ("mainad"). */
     public boolean isHavaAdAllowed(Context context) {
         return getIntPref(context, "v2_show_main_ad") == 1;
-    }
-
-    public boolean canShowHavaAd(Context context) {
-        return isHavaAdAllowed(context);
     }
 
     public void setShowMainAd(Context context, int value) {
@@ -227,7 +199,7 @@ public class WeatherPrefs {
         return getStringPref(context, "pending_city");
     }
 
-    public void setCurrentCityPlaces(Context context, String value) {
+    public void setPendingCity(Context context, String value) {
         saveStringPref(context, "pending_city", value);
     }
 
@@ -248,15 +220,11 @@ public class WeatherPrefs {
     }
 
     /** 1 is Celsius, anything else Fahrenheit. */
-    public int getUnit(Context context) {
+    public int getTempUnit(Context context) {
         return getIntPref(context, "unit");
     }
 
-    public int getTempUnit(Context context) {
-        return getUnit(context);
-    }
-
-    public void setUnit(Context context, int value) {
+    public void setTempUnit(Context context, int value) {
         saveIntPref(context, "unit", value);
     }
 
@@ -434,7 +402,7 @@ public class WeatherPrefs {
     }
 
     /** The app version for which the help was last shown. */
-    public int getSavedVersion(Context context) {
+    public int getHelpVersion(Context context) {
         return getIntPref(context, "help_version");
     }
 
@@ -451,29 +419,17 @@ public class WeatherPrefs {
         saveIntPref(context, "help_mode", value);
     }
 
-    public void setHelpShown(Context context, int value) {
-        setHelpMode(context, value);
-    }
-
-    public int getNotifStatus1(Context context) {
+    public int getNotifEnabled(Context context) {
         return getIntPref(context, "notif_status");
     }
 
-    public int getNotifEnabled(Context context) {
-        return getNotifStatus1(context);
-    }
-
-    public void setNotifStatus1(Context context, int value) {
+    public void setNotifEnabled(Context context, int value) {
         saveIntPref(context, "notif_status", value);
     }
 
     /** How long NotifService waits before it refreshes its notification, in ms. */
     public void setNotifDelay(Context context, int value) {
         saveIntPref(context, "notif_delay", value);
-    }
-
-    public void setNotifInterval(Context context, int value) {
-        setNotifDelay(context, value);
     }
 
     /** Non-zero once the notification prompt was answered either way. */
@@ -484,7 +440,7 @@ public class WeatherPrefs {
     /** Accepting the prompt also switches the weather notification on. */
     public void setNotifAccepted(Context context, int value) {
         saveIntPref(context, "notif_prompt", value);
-        setNotifStatus1(context, value);
+        setNotifEnabled(context, value);
     }
 
     public void setNotifDeclined(Context context, int value) {

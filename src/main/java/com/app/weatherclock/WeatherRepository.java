@@ -19,14 +19,14 @@ public class WeatherRepository {
     public ArrayList stateList = new ArrayList();
 
     /**
-     * Returns whatever fetchUrl produced, including null.
+     * Returns whatever getLocationJson produced, including null.
      */
-    public String fetchRaw(Context context, String strurl)
+    public String loadCityJson(Context context, String key)
     {
         lock.lock();
         try
         {
-            hresponse = new CityDatabase().fetchUrl(context, strurl);
+            hresponse = new CityDatabase().getLocationJson(context, key);
         }
         finally {
             lock.unlock();
@@ -38,58 +38,58 @@ public class WeatherRepository {
      * Every load method returns null, not an empty list, when the fetch gives null, so callers
      * must check.
      */
-    public ArrayList loadQuakes(Context context, String strurl)
+    public ArrayList loadSummary(Context context, String key)
     {
-        hresponse = fetchRaw(context, strurl);
+        hresponse = loadCityJson(context, key);
         if (hresponse != null)
             return new WeatherParser().parseSummary(context, hresponse);
         return null;
     }
 
-    public ArrayList loadFiltered(Context context, String strurl, int minutely)
+    public ArrayList loadHourlyForecasts(Context context, String key, int hour)
     {
-        hresponse = fetchRaw(context, strurl);
+        hresponse = loadCityJson(context, key);
         if (hresponse != null)
-            return new WeatherParser().parseHourlyForecasts(context, hresponse, minutely);
+            return new WeatherParser().parseHourlyForecasts(context, hresponse, hour);
         return null;
     }
 
-    public ArrayList loadRange(Context context, String strurl, int daily)
+    public ArrayList loadDailyForecasts(Context context, String key, int day)
     {
-        hresponse = fetchRaw(context, strurl);
+        hresponse = loadCityJson(context, key);
         if (hresponse != null)
-            return new WeatherParser().parseDailyForecasts(context, hresponse, daily);
+            return new WeatherParser().parseDailyForecasts(context, hresponse, day);
         return null;
     }
 
-    public ArrayList loadPeriod(Context context, String strurl, int minutely)
+    public ArrayList loadHourlyPrecip(Context context, String key, int hour)
     {
-        hresponse = fetchRaw(context, strurl);
+        hresponse = loadCityJson(context, key);
         if (hresponse != null)
-            return new WeatherParser().parseHourlyPrecip(context, hresponse, minutely);
+            return new WeatherParser().parseHourlyPrecip(context, hresponse, hour);
         return null;
     }
 
     /**
      * Reads the states from CityDatabase without taking the lock or fetching anything.
      */
-    public ArrayList loadSettings(Context context)
+    public ArrayList loadStates(Context context)
     {
         stateList = new CityDatabase().getStates(context);
         return stateList;
     }
 
-    public ArrayList loadLimited(Context context, String strurl, int daily)
+    public ArrayList loadDailyPrecip(Context context, String key, int day)
     {
-        hresponse = fetchRaw(context, strurl);
+        hresponse = loadCityJson(context, key);
         if (hresponse != null)
-            return new WeatherParser().parseDailyPrecip(context, hresponse, daily);
+            return new WeatherParser().parseDailyPrecip(context, hresponse, day);
         return null;
     }
 
-    public void scheduleAlert(Context context, String strurl, int minutely)
+    public void startCityLoad(Context context, String key, int unique)
     {
-        new WeatherFetcher().startCityLoad(context, strurl, minutely);
+        new WeatherFetcher().startCityLoad(context, key, unique);
     }
 
     /** Saves a catalogue city under its title, then fetches its weather. */
@@ -97,7 +97,7 @@ public class WeatherRepository {
     {
         CityDatabase db = new CityDatabase();
         db.addCity(context, id, db.getCityTitle(context, id));
-        scheduleAlert(context, id, unique);
+        startCityLoad(context, id, unique);
     }
 
     /** Keys of the saved cities. */

@@ -80,7 +80,7 @@ public class WeekActivity extends AppCompatActivity {
     public String nativeAdResponseId;
     public String standardBannerResponseId;
     public String rewardedResponseId;
-    public com.adivery.sdk.AdiveryBannerAdView YektanetBanner;
+    public AdiveryBannerAdView YektanetBanner;
     RelativeLayout day_info_layout;
     RelativeLayout l_hava_ad, l_ad;
     CountDownTimer CountdownTimer;
@@ -295,7 +295,7 @@ public class WeekActivity extends AppCompatActivity {
      */
     public void dayInfo(String city, int todaynum) {
         WeatherRepository weatherRepository = new WeatherRepository();
-        weekly_info = weatherRepository.loadLimited(WeekActivity.this, city, todaynum);
+        weekly_info = weatherRepository.loadDailyPrecip(WeekActivity.this, city, todaynum);
 
         if (!weekly_info.isEmpty()) {
             if (weekly_info != null && weekly_info.get(0) != null && weekly_info.get(1) != null
@@ -350,7 +350,7 @@ public class WeekActivity extends AppCompatActivity {
             // Nothing is loaded when the stored city is "0". doInBackground applies the same check
             // before calling here.
             if (pref != null && !city.equals("0")) {
-                int currentunit = pref.getUnit(this);
+                int currentunit = pref.getTempUnit(this);
                 UnitConverter cnv = new UnitConverter();
                 WeatherRepository weatherRepository = new WeatherRepository();
 
@@ -363,7 +363,7 @@ public class WeekActivity extends AppCompatActivity {
 
 
                 try {
-                    weeklydata = weatherRepository.loadRange(WeekActivity.this, city, todaynum);
+                    weeklydata = weatherRepository.loadDailyForecasts(WeekActivity.this, city, todaynum);
 
 
                 } catch (Exception e) {
@@ -378,7 +378,7 @@ public class WeekActivity extends AppCompatActivity {
                         try {
                             // A unit of 1 means Celsius: the repository values go through
                             // fahrenheitToCelsius, and onPostExecute shows "C". Any other unit
-                            // takes the celsiusToFahrenheit path and shows "F". The two branches
+                            // takes the roundFahrenheit path and shows "F". The two branches
                             // must stay matched with the labels there.
                             if (currentunit == 1) {
 
@@ -456,21 +456,21 @@ public class WeekActivity extends AppCompatActivity {
                                 share_daytemp_6 = (Integer.parseInt(daytemp_6) + Integer.parseInt(daytemp_6_minus)) / 2 + " درجه سانتیگراد";
                                 share_daytemp_7 = (Integer.parseInt(daytemp_7) + Integer.parseInt(daytemp_7_minus)) / 2 + " درجه سانتیگراد";
                             } else {
-                                daytemp_1 = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(0), this));
-                                daytemp_2 = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(3), this));
-                                daytemp_3 = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(6), this));
-                                daytemp_4 = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(9), this));
-                                daytemp_5 = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(12), this));
-                                daytemp_6 = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(15), this));
-                                daytemp_7 = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(18), this));
+                                daytemp_1 = String.valueOf(cnv.roundFahrenheit(weeklydata.get(0), this));
+                                daytemp_2 = String.valueOf(cnv.roundFahrenheit(weeklydata.get(3), this));
+                                daytemp_3 = String.valueOf(cnv.roundFahrenheit(weeklydata.get(6), this));
+                                daytemp_4 = String.valueOf(cnv.roundFahrenheit(weeklydata.get(9), this));
+                                daytemp_5 = String.valueOf(cnv.roundFahrenheit(weeklydata.get(12), this));
+                                daytemp_6 = String.valueOf(cnv.roundFahrenheit(weeklydata.get(15), this));
+                                daytemp_7 = String.valueOf(cnv.roundFahrenheit(weeklydata.get(18), this));
 
-                                daytemp_1_minus = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(1), this));
-                                daytemp_2_minus = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(4), this));
-                                daytemp_3_minus = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(7), this));
-                                daytemp_4_minus = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(10), this));
-                                daytemp_5_minus = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(13), this));
-                                daytemp_6_minus = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(16), this));
-                                daytemp_7_minus = String.valueOf(cnv.celsiusToFahrenheit(weeklydata.get(19), this));
+                                daytemp_1_minus = String.valueOf(cnv.roundFahrenheit(weeklydata.get(1), this));
+                                daytemp_2_minus = String.valueOf(cnv.roundFahrenheit(weeklydata.get(4), this));
+                                daytemp_3_minus = String.valueOf(cnv.roundFahrenheit(weeklydata.get(7), this));
+                                daytemp_4_minus = String.valueOf(cnv.roundFahrenheit(weeklydata.get(10), this));
+                                daytemp_5_minus = String.valueOf(cnv.roundFahrenheit(weeklydata.get(13), this));
+                                daytemp_6_minus = String.valueOf(cnv.roundFahrenheit(weeklydata.get(16), this));
+                                daytemp_7_minus = String.valueOf(cnv.roundFahrenheit(weeklydata.get(19), this));
 
                                 if (daytemp_1 == null) {
                                     daytemp_1 = "0";
@@ -1261,7 +1261,7 @@ public class WeekActivity extends AppCompatActivity {
     public void showYektanetBanner() {
         try {
             if (pref.getIntPref(this, "v2_yektanet_activation") == 1) {
-                final com.adivery.sdk.AdiveryBannerAdView bannerAdView = findViewById(R.id.yektanet_banner);
+                final AdiveryBannerAdView bannerAdView = findViewById(R.id.yektanet_banner);
                 bannerAdView.setBannerAdListener(new AdiveryAdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -1460,7 +1460,7 @@ public class WeekActivity extends AppCompatActivity {
 
             // The unit is read again here, after dayTemp read it on the worker. A change in
             // between would pair the labels with values converted for the other unit.
-            unit = pref.getUnit(WeekActivity.this);
+            unit = pref.getTempUnit(WeekActivity.this);
             if (unit == 1) {
                 txt_unit_day1.setText("C");
                 txt_unit_day2.setText("C");

@@ -50,7 +50,7 @@ public class CityDatabaseTest {
         new CityStore().saveCityData(context, "101", "{'timezone':'Asia/Tehran'}");
         assertEquals("Asia/Tehran", new WeatherParser().parseTimezone(context, "101"));
         new CityStore().clearCity(context, "101");
-        assertEquals(null, db.fetchUrl(context, "101"));
+        assertEquals(null, db.getLocationJson(context, "101"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class CityPickerJobsTest {
     public void provinceThenCitySavesItFetchesItsWeatherAndOpensTheMainScreen() {
         pickShahriar();
         MainActivity main = (MainActivity) Device.follow(null, 30);
-        assertNotNull(new CityDatabase().fetchUrl(context, "102"));
+        assertNotNull(new CityDatabase().getLocationJson(context, "102"));
         assertEquals("102", pref.getCurrentCity(context));
         assertTrue(Device.run(() -> "شهریار".equals(main.txt_city_name.getText().toString()), 20));
     }
@@ -123,7 +123,7 @@ public class CityPickerJobsTest {
         search("اصفهان");
         MainActivity main = (MainActivity) Device.follow(null, 30);
         assertEquals("32.6546and51.668", pref.getCurrentCity(context));
-        assertNotNull(new CityDatabase().fetchUrl(context, "32.6546and51.668"));
+        assertNotNull(new CityDatabase().getLocationJson(context, "32.6546and51.668"));
         assertTrue(Device.run(() -> "اصفهان".equals(main.txt_city_name.getText().toString()), 20));
     }
 

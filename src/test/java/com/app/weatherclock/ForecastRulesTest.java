@@ -23,7 +23,7 @@ public class ForecastRulesTest {
         assertEquals(100, cnv.fahrenheitToCelsius("212", context));
         new WeatherPrefs().saveIntPref(context, "to_celcius_added_value", 1);
         assertEquals(101, cnv.fahrenheitToCelsius("212", context));
-        assertEquals(70, cnv.celsiusToFahrenheit("70.4", context));
+        assertEquals(70, cnv.roundFahrenheit("70.4", context));
         assertEquals(18, cnv.milesToKm("10.9"));
         assertEquals(4, cnv.roundValue("3.9"));
         assertEquals("تهران", cnv.extractCityName("تهران، ایران"));

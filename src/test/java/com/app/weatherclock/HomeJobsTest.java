@@ -100,7 +100,7 @@ public class HomeJobsTest {
         assertEquals("دیروز", ((TextView) hello.findViewById(R.id.txt_last_date)).getText().toString());
 
         assertEquals(MainActivity.class, Device.follow(hello, 30).getClass());
-        assertNotNull(new CityDatabase().fetchUrl(context, "101"));
+        assertNotNull(new CityDatabase().getLocationJson(context, "101"));
         assertTrue(pref.getLastUpdateUnix(context) > System.currentTimeMillis() / 1000 - 60);
     }
 
@@ -110,7 +110,7 @@ public class HomeJobsTest {
         pref.setLastUpdateUnix(context, System.currentTimeMillis() / 1000);
         HelloActivity hello = Device.launch(HelloActivity.class);
         assertEquals(MainActivity.class, Device.follow(hello, 5).getClass());
-        assertEquals(null, new CityDatabase().fetchUrl(context, "101"));
+        assertEquals(null, new CityDatabase().getLocationJson(context, "101"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class HomeJobsTest {
         new CityStore().clearCity(context, "201");
         main.click = true;
         main.DrawerList.performItemClick(main.DrawerList.getAdapter().getView(1, null, main.DrawerList), 1, 1);
-        assertTrue(Device.run(() -> new CityDatabase().fetchUrl(context, "201") != null, 30));
+        assertTrue(Device.run(() -> new CityDatabase().getLocationJson(context, "201") != null, 30));
     }
 
     @Test

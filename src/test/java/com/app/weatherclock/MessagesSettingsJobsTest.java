@@ -78,7 +78,7 @@ public class MessagesSettingsJobsTest {
         apiService service = Robolectric.buildService(apiService.class).create().get();
         service.onStartCommand(new Intent(), 0, 1);
         assertTrue(Device.run(() -> new CityStore().contains(context, "1"), 40));
-        assertTrue(Device.run(() -> new CityDatabase().fetchUrl(context, "101") != null, 20));
+        assertTrue(Device.run(() -> new CityDatabase().getLocationJson(context, "101") != null, 20));
         assertEquals(1, pref.getCurrentNotif(context));
         assertTrue(titles().contains("به‌روزرسانی سرور"));
         service.timer.cancel();
@@ -226,12 +226,12 @@ public class MessagesSettingsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         new CityDatabase().addCity(context, "101", "تهران، ایران");
         new WeatherFetcher().startUpdateFetch(context, "101");
-        assertTrue(Device.run(() -> new CityDatabase().fetchUrl(context, "101") != null, 20));
+        assertTrue(Device.run(() -> new CityDatabase().getLocationJson(context, "101") != null, 20));
         pref.setCurrentCity(context, "101");
         pref.setTimezone(context, "Asia/Tehran");
         SettingsActivity settings = Device.launch(SettingsActivity.class);
         settings.findViewById(R.id.notif_off).performClick();
-        assertEquals(1, pref.getNotifStatus1(context));
+        assertEquals(1, pref.getNotifEnabled(context));
         assertEquals(NotifService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
@@ -242,14 +242,14 @@ public class MessagesSettingsJobsTest {
         assertTrue(ongoing.extras.getCharSequence(Notification.EXTRA_TEXT).toString().matches("-?\\d+° .+"));
 
         settings.findViewById(R.id.notif_on).performClick();
-        assertEquals(0, pref.getNotifStatus1(context));
+        assertEquals(0, pref.getNotifEnabled(context));
         service.refresh();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
     public void theHourlyAlarmStartsTheNotificationServiceAndBooksTheNextHour() {
-        pref.setNotifStatus1(context, 1);
+        pref.setNotifEnabled(context, 1);
         new AlarmReceiver().onReceive(context, new Intent("android.intent.action.ALARM"));
         AlarmJobIntentService job = Robolectric.buildService(AlarmJobIntentService.class).create().get();
         job.onHandleWork(new Intent());
@@ -298,7 +298,7 @@ public class MessagesSettingsJobsTest {
         assertEquals("امروز ساعت: 10:00", ((TextView) settings.findViewById(R.id.txt_update_desc)).getText().toString());
         settings.findViewById(R.id.temp_c).performClick();
         settings.findViewById(R.id.wind_k).performClick();
-        assertEquals(2, pref.getUnit(context));
+        assertEquals(2, pref.getTempUnit(context));
         assertEquals(2, pref.getSpeedUnit(context));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.temp_f).getVisibility());
 

@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          * outcome.
          */
         public Boolean sendRegistration(Void... voids) {
-            if (prefs.isNetworkAvailable(getApplicationContext())) {
+            if (prefs.isOnline(getApplicationContext())) {
                 String packageName = null;
                 try {
                     PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
