@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class CityActivity extends Activity {
     public ListView cityList;
     public final Handler mainHandler = new Handler();
 
-    public CityStore cityDatabase = new CityStore();
+    public CityStore cityStore = new CityStore();
 
 
     public CityActivity() {
@@ -56,14 +57,9 @@ public class CityActivity extends Activity {
         super.onStop();
     }
 
-    /**
-     * Visibility 4 is View.INVISIBLE, and toast duration 1 is LENGTH_LONG.
-     */
     public void showLoadError() {
-        // This local cityHelper is never used.
-        CityHelper cityHelper = new CityHelper();
-        this.loadingLayout.setVisibility(4);
-        Toast toast = Toast.makeText(this, "مشکلی پیش آمده است", 1);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
+        Toast toast = Toast.makeText(this, "مشکلی پیش آمده است", Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -79,33 +75,33 @@ public class CityActivity extends Activity {
                 // Message codes: 1 load error then reload, 2 show loading, 3 hide loading then
                 // reload, 4 stop the small spinner, 5 city already chosen, 6 close.
                 switch (message.what) {
-                    case 1 /*1*/:
+                    case 1:
                         CityActivity.this.showLoadError();
                         int provinceID = CityActivity.this.prefs.getSelectedProvince(CityActivity.this);
                         // The old adapter is cleared before being replaced, so the list never
                         // shows stale rows. This assumes onCreate already built cityAdapter,
                         // otherwise it throws here.
                         CityActivity.this.cityAdapter.clear();
-                        CityActivity.this.cityAdapter = new CityAdapter(CityActivity.this, R.layout.city_item_list, CityActivity.this.cityDatabase.getCitiesForProvince(CityActivity.this, provinceID));
+                        CityActivity.this.cityAdapter = new CityAdapter(CityActivity.this, R.layout.city_item_list, CityActivity.this.cityStore.getCitiesForProvince(CityActivity.this, provinceID));
                         CityActivity.this.cityList.setAdapter(CityActivity.this.cityAdapter);
                         break;
-                    case 2 /*2*/:
+                    case 2:
                         CityActivity.this.showLoading();
                         break;
-                    case 3 /*3*/:
+                    case 3:
                         CityActivity.this.hideLoading();
                         provinceID = CityActivity.this.prefs.getSelectedProvince(CityActivity.this);
                         CityActivity.this.cityAdapter.clear();
-                        CityActivity.this.cityAdapter = new CityAdapter(CityActivity.this, R.layout.city_item_list, CityActivity.this.cityDatabase.getCitiesForProvince(CityActivity.this, provinceID));
+                        CityActivity.this.cityAdapter = new CityAdapter(CityActivity.this, R.layout.city_item_list, CityActivity.this.cityStore.getCitiesForProvince(CityActivity.this, provinceID));
                         CityActivity.this.cityList.setAdapter(CityActivity.this.cityAdapter);
                         break;
-                    case 4 /*4*/:
+                    case 4:
                         CityActivity.this.stopLoadingAnimation();
                         break;
-                    case 5 /*5*/:
-                        Toast.makeText(CityActivity.this, "شهر مورد نظر قبلا انتخاب شده است", 1).show();
+                    case 5:
+                        Toast.makeText(CityActivity.this, "شهر مورد نظر قبلا انتخاب شده است", Toast.LENGTH_LONG).show();
                         break;
-                    case 6 /*6*/:
+                    case 6:
                         CityActivity.this.closeScreen();
                         break;
                     default:
@@ -116,12 +112,11 @@ public class CityActivity extends Activity {
     }
 
     public void showLoading() {
-        // 0 is View.VISIBLE.
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
-        this.loadingLayout.setVisibility(4);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
         this.loadingImgBig.clearAnimation();
     }
 
@@ -138,13 +133,13 @@ public class CityActivity extends Activity {
 
         Typeface tp = Typeface.createFromAsset(getAssets(), "yekan.ttf");
         Typeface tp2 = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
-        // The handler must exist before cityHandler is pinged, because the reply may post straight
-        // to messageHandler.
+        // The handler must exist before ProvinceListAdapter.handler is pinged, because the reply
+        // may post straight to messageHandler.
         initMessageHandler();
-        if (!(AppHandlers.handler == null || messageHandler == null)) {
+        if (!(ProvinceListAdapter.handler == null || messageHandler == null)) {
             try {
                 // Message 1 goes to the handler on the other side. Any failure is only logged.
-                AppHandlers.handler.sendEmptyMessage(1);
+                ProvinceListAdapter.handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,7 +156,7 @@ public class CityActivity extends Activity {
         try {
             // A database error leaves cityAdapter null, and later reload messages would then fail
             // on clear().
-            this.cityAdapter = new CityAdapter(this, R.layout.city_item_list, this.cityDatabase.getCitiesForProvince(this, provinceID));
+            this.cityAdapter = new CityAdapter(this, R.layout.city_item_list, this.cityStore.getCitiesForProvince(this, provinceID));
             this.cityList.setAdapter(this.cityAdapter);
         } catch (SQLiteException sqliteEx) {
             sqliteEx.printStackTrace();

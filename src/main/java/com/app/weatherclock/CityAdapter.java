@@ -78,9 +78,8 @@ public class CityAdapter extends ArrayAdapter {
 		
 		Typeface yekan = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
 		vlue.setTypeface(yekan);
-		new UnitConverter();
 
-		vlue.setText(new CityDatabase().getCityTitle(context, (String) items.get(position)));
+		vlue.setText(new CityDatabase().getCityTitle(context, items.get(position)));
 		// The tag holds the key that the animation listener later passes to storage, so it must
 		// stay the raw item and not the shown title.
 		vlue.setTag(items.get(position));

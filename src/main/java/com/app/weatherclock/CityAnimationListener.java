@@ -30,14 +30,14 @@ public class CityAnimationListener implements Animation.AnimationListener {
         if (adapter.prefs.getCityAdd(adapter.context) == 0) {
             if (adapter.prefs.isOnline(adapter.context)) {
                 CityDatabase cityDatabase = new CityDatabase();
-                String cityName = clickListener.cityText.getTag().toString();
-                adapter.alreadyAdded = cityDatabase.isCityAdded(adapter.context, cityName);
+                String cityKey = clickListener.cityText.getTag().toString();
+                adapter.alreadyAdded = cityDatabase.isCityAdded(adapter.context, cityKey);
 
                 // If the add succeeds, clickable stays false and message 2 is sent. Clicks are
                 // only re-enabled by a later message 1 to the adapter's handler.
                 if (!adapter.alreadyAdded) {
                     clickListener.provinceIcon.setImageResource(R.drawable.ic_success);
-                    new WeatherRepository().addCity(adapter.context, cityName, 1);
+                    new WeatherRepository().addCity(adapter.context, cityKey, 1);
 
                     if (CityActivity.messageHandler != null) {
                         CityActivity.messageHandler.sendEmptyMessage(2);
@@ -57,8 +57,8 @@ public class CityAnimationListener implements Animation.AnimationListener {
 
         } else if (adapter.prefs.getCityAdd(adapter.context) == 1) {
             adapter.prefs.setCityAdd(adapter.context, 0);
-            String cityName = clickListener.cityText.getTag().toString();
-            adapter.prefs.setTimeCity(adapter.context, cityName);
+            String cityKey = clickListener.cityText.getTag().toString();
+            adapter.prefs.setTimeCity(adapter.context, cityKey);
 
             if (TimeMachineActivity.mHandler != null) {
                 try {
@@ -86,15 +86,15 @@ public class CityAnimationListener implements Animation.AnimationListener {
             return;
         } else if (adapter.prefs.getCityAdd(adapter.context) == 2) {
             adapter.prefs.setCityAdd(adapter.context, 0);
-            String cityName = clickListener.cityText.getTag().toString();
-            adapter.prefs.setMarketCity(adapter.context, cityName);
+            String cityKey = clickListener.cityText.getTag().toString();
+            adapter.prefs.setMarketCity(adapter.context, cityKey);
             // Unlike the other branches, this call has no null check on mHandler.
             ProvinceActivity.mHandler.sendEmptyMessage(2);
 
         } else if (adapter.prefs.getCityAdd(adapter.context) == 3) {
             adapter.prefs.setCityAdd(adapter.context, 0);
-            String cityName = clickListener.cityText.getTag().toString();
-            adapter.prefs.setOfflineCity(adapter.context, cityName);
+            String cityKey = clickListener.cityText.getTag().toString();
+            adapter.prefs.setOfflineCity(adapter.context, cityKey);
 
             if (OfflineActivity.mHandler != null) {
                 OfflineActivity.mHandler.sendEmptyMessage(1);

@@ -28,7 +28,6 @@ public class CityClickListener implements  View.OnClickListener {
     public void onClick(View v) {
         if (adapter.clickable) {
             Animation animation= AnimationUtils.loadAnimation(adapter.context, R.anim.listanim);
-            new UnitConverter();
 
             if (CityActivity.messageHandler != null) {
                 // Message 4 reaches CityActivity before the animation starts.

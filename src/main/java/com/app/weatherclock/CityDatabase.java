@@ -118,12 +118,8 @@ public class CityDatabase {
         return single(context, "SELECT name FROM catalogue WHERE id = ?", id);
     }
 
-    public boolean isAdded(Context context, String key) {
-        return single(context, "SELECT key FROM cities WHERE key = ?", key) != null;
-    }
-
     public boolean isCityAdded(Context context, String key) {
-        return isAdded(context, key);
+        return single(context, "SELECT key FROM cities WHERE key = ?", key) != null;
     }
 
     /** Saves a city; the first one saved is the default city, which can't be deleted. */
@@ -143,14 +139,6 @@ public class CityDatabase {
         return single(context, "SELECT name FROM cities WHERE key = ?", key);
     }
 
-    public String findCityName(Context context, String key) {
-        return getCityName(context, key);
-    }
-
-    public String getDisplayName(Context context, String key) {
-        return getCityName(context, key);
-    }
-
     /** The stored weather JSON of a saved city, or null. */
     public String getLocationJson(Context context, String key) {
         return single(context, "SELECT data FROM cities WHERE key = ?", key);
@@ -159,10 +147,6 @@ public class CityDatabase {
     /** Ids of the text messages, newest first. */
     public ArrayList<String> getMessages(Context context) {
         return column(context, "SELECT id FROM messages WHERE type = 'text' ORDER BY id DESC");
-    }
-
-    public String getMessageText(Context context, int id) {
-        return getNotifTitle(context, id);
     }
 
     public String getNotifTitle(Context context, int id) {
@@ -204,10 +188,6 @@ public class CityDatabase {
 
     public void enableAlert(Context context, String topic) {
         exec(context, "UPDATE eqalert SET enabled = 1 WHERE topic = ?", topic);
-    }
-
-    public void markState(Context context, String topic) {
-        enableAlert(context, topic);
     }
 
     public void disableAlert(Context context, String topic) {

@@ -59,7 +59,7 @@ public class CityListAdapter extends ArrayAdapter {
             final CityDatabase database = new CityDatabase();
             // The list holds keys cast to String; the database maps each key to the text that is
             // shown.
-            String displayName = database.getDisplayName(context, (String)cities.get(position));
+            String displayName = database.getCityName(context, (String)cities.get(position));
             displayName_FA.setText(textConverter.extractCityName(displayName));
 
 

@@ -15,7 +15,7 @@ public class CityStore {
     }
 
     public boolean cityExists(Context context, String key) {
-        return new CityDatabase().isAdded(context, key);
+        return new CityDatabase().isCityAdded(context, key);
     }
 
     public void save(Context context, String key, String name) {

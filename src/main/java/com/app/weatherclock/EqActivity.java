@@ -776,88 +776,88 @@ public class EqActivity extends AppCompatActivity implements  EqProvFragment.OnF
         }
 
         /**
-         * For every state 1 to 38, it records the state with markState and then subscribes to the
+         * For every state 1 to 38, it records the state with enableAlert and then subscribes to the
          * matching topic. The "eq_danger_all" topic is subscribed first.
          */
         public Boolean subscribeAllTopics(Void... params){
 
             FirebaseMessaging.getInstance().subscribeToTopic("eq_danger_all");
 
-            db.markState(context , "eq_state_1");
+            db.enableAlert(context , "eq_state_1");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_1");
-            db.markState(context , "eq_state_2");
+            db.enableAlert(context , "eq_state_2");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_2");
-            db.markState(context , "eq_state_3");
+            db.enableAlert(context , "eq_state_3");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_3");
-            db.markState(context , "eq_state_4");
+            db.enableAlert(context , "eq_state_4");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_4");
-            db.markState(context , "eq_state_5");
+            db.enableAlert(context , "eq_state_5");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_5");
-            db.markState(context , "eq_state_6");
+            db.enableAlert(context , "eq_state_6");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_6");
-            db.markState(context , "eq_state_7");
+            db.enableAlert(context , "eq_state_7");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_7");
-            db.markState(context , "eq_state_8");
+            db.enableAlert(context , "eq_state_8");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_8");
-            db.markState(context , "eq_state_9");
+            db.enableAlert(context , "eq_state_9");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_9");
-            db.markState(context , "eq_state_10");
+            db.enableAlert(context , "eq_state_10");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_10");
-            db.markState(context , "eq_state_11");
+            db.enableAlert(context , "eq_state_11");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_11");
-            db.markState(context , "eq_state_12");
+            db.enableAlert(context , "eq_state_12");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_12");
-            db.markState(context , "eq_state_13");
+            db.enableAlert(context , "eq_state_13");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_13");
-            db.markState(context , "eq_state_14");
+            db.enableAlert(context , "eq_state_14");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_14");
-            db.markState(context , "eq_state_15");
+            db.enableAlert(context , "eq_state_15");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_15");
-            db.markState(context , "eq_state_16");
+            db.enableAlert(context , "eq_state_16");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_16");
-            db.markState(context , "eq_state_17");
+            db.enableAlert(context , "eq_state_17");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_17");
-            db.markState(context , "eq_state_18");
+            db.enableAlert(context , "eq_state_18");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_18");
-            db.markState(context , "eq_state_19");
+            db.enableAlert(context , "eq_state_19");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_19");
-            db.markState(context , "eq_state_20");
+            db.enableAlert(context , "eq_state_20");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_20");
-            db.markState(context , "eq_state_21");
+            db.enableAlert(context , "eq_state_21");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_21");
-            db.markState(context , "eq_state_22");
+            db.enableAlert(context , "eq_state_22");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_22");
-            db.markState(context , "eq_state_23");
+            db.enableAlert(context , "eq_state_23");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_23");
-            db.markState(context , "eq_state_24");
+            db.enableAlert(context , "eq_state_24");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_24");
-            db.markState(context , "eq_state_25");
+            db.enableAlert(context , "eq_state_25");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_25");
-            db.markState(context , "eq_state_26");
+            db.enableAlert(context , "eq_state_26");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_26");
-            db.markState(context , "eq_state_27");
+            db.enableAlert(context , "eq_state_27");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_27");
-            db.markState(context , "eq_state_28");
+            db.enableAlert(context , "eq_state_28");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_28");
-            db.markState(context , "eq_state_29");
+            db.enableAlert(context , "eq_state_29");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_29");
-            db.markState(context , "eq_state_30");
+            db.enableAlert(context , "eq_state_30");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_30");
-            db.markState(context , "eq_state_31");
+            db.enableAlert(context , "eq_state_31");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_31");
-            db.markState(context , "eq_state_32");
+            db.enableAlert(context , "eq_state_32");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_32");
-            db.markState(context , "eq_state_33");
+            db.enableAlert(context , "eq_state_33");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_33");
-            db.markState(context , "eq_state_34");
+            db.enableAlert(context , "eq_state_34");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_34");
-            db.markState(context , "eq_state_35");
+            db.enableAlert(context , "eq_state_35");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_35");
-            db.markState(context , "eq_state_36");
+            db.enableAlert(context , "eq_state_36");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_36");
-            db.markState(context , "eq_state_37");
+            db.enableAlert(context , "eq_state_37");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_37");
-            db.markState(context , "eq_state_38");
+            db.enableAlert(context , "eq_state_38");
             FirebaseMessaging.getInstance().subscribeToTopic("eq_state_38");
 
             // Written last, so the flag becomes 1 only after every state has been marked and

@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
         try{
             String title,citi;
             CityDatabase t = new CityDatabase();
-            citi = t.findCityName(this,key);
+            citi = t.getCityName(this,key);
             if(citi != null) {
                 UnitConverter h = new UnitConverter();
                 title = h.extractCityName(citi);

@@ -78,7 +78,7 @@ public class MessageListAdapter extends ArrayAdapter {
 		final CityDatabase database = new CityDatabase();	
 		
 		// ids holds Strings; a non-numeric entry throws NumberFormatException here.
-		String content = database.getMessageText(context, Integer.parseInt((String)ids.get(position)));
+		String content = database.getNotifTitle(context, Integer.parseInt((String)ids.get(position)));
 		boolean isOpened = database.isRead(context, Integer.parseInt((String) ids.get(position)));
 		
 		messageView.setText(content);

@@ -68,7 +68,7 @@ public class NatCityActivity extends AppCompatActivity {
     /** The location prompt has been shown on this screen. */
     boolean locationAsked = false;
     public ListView list_natcity;
-    public CityListAdapter2 natadapter;
+    public PlaceListAdapter natadapter;
     public String lat;
     final Handler handler = new Handler();
     public AsyncTask<Void, Integer, Boolean> get_gps_loc_data = null;
@@ -845,7 +845,7 @@ public class NatCityActivity extends AppCompatActivity {
                         }
 
                         try {
-                            natadapter = new CityListAdapter2(NatCityActivity.this, R.layout.province_item_list, locarray);
+                            natadapter = new PlaceListAdapter(NatCityActivity.this, R.layout.province_item_list, locarray);
                             list_natcity.setAdapter(natadapter);
                             loading.clearAnimation();
                             loading.setVisibility(View.INVISIBLE);

@@ -32,7 +32,7 @@ public class ProvinceActivity extends AppCompatActivity {
    */
   public static Handler mHandler;
   final Handler handler = new Handler();
-  public AppHandlers adapter;
+  public ProvinceListAdapter adapter;
   public WeatherPrefs pref = new WeatherPrefs();
   public CityHelper cnv = new CityHelper();
   public CityDatabase db = new CityDatabase();
@@ -48,7 +48,7 @@ public class ProvinceActivity extends AppCompatActivity {
           case 1:
             // If the first load threw SQLiteException, there is no adapter to clear yet.
             if (adapter != null) adapter.clear();
-            adapter = new AppHandlers(
+            adapter = new ProvinceListAdapter(
               ProvinceActivity.this,
               R.layout.province_item_list,
               db.getProvinces(ProvinceActivity.this));
@@ -98,7 +98,7 @@ public class ProvinceActivity extends AppCompatActivity {
 
     // A failed database read leaves the list empty instead of crashing the screen.
     try {
-      adapter = new AppHandlers(
+      adapter = new ProvinceListAdapter(
         this,
         R.layout.province_item_list,
         db.getProvinces(this));

@@ -496,8 +496,8 @@ public class WeatherFetcher {
                             if (NatCityActivity.mHandler != null) {
                                 NatCityActivity.mHandler.sendEmptyMessage(1);
                             }
-                            if (CityListAdapter2.handler != null) {
-                                CityListAdapter2.handler.sendEmptyMessage(1);
+                            if (PlaceListAdapter.handler != null) {
+                                PlaceListAdapter.handler.sendEmptyMessage(1);
                             }
                             if (CityActivity.messageHandler != null) {
                                 CityActivity.messageHandler.sendEmptyMessage(1);
@@ -518,8 +518,8 @@ public class WeatherFetcher {
                         if (NatCityActivity.mHandler != null) {
                             NatCityActivity.mHandler.sendEmptyMessage(1);
                         }
-                        if (CityListAdapter2.handler != null) {
-                            CityListAdapter2.handler.sendEmptyMessage(1);
+                        if (PlaceListAdapter.handler != null) {
+                            PlaceListAdapter.handler.sendEmptyMessage(1);
                         }
                         if (CityActivity.messageHandler != null) {
                             CityActivity.messageHandler.sendEmptyMessage(1);
@@ -561,8 +561,8 @@ public class WeatherFetcher {
                     if (NatCityActivity.mHandler != null) {
                         NatCityActivity.mHandler.sendEmptyMessage(3);
                     }
-                    if (CityListAdapter2.handler != null) {
-                        CityListAdapter2.handler.sendEmptyMessage(1);
+                    if (PlaceListAdapter.handler != null) {
+                        PlaceListAdapter.handler.sendEmptyMessage(1);
                     }
                     if (CityActivity.messageHandler != null) {
                         CityActivity.messageHandler.sendEmptyMessage(3);

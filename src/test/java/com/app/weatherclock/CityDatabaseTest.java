@@ -75,7 +75,7 @@ public class CityDatabaseTest {
         Province first = db.getStates(context).get(0);
         assertEquals("eq_state_1", first.text);
         assertFalse(db.isAlertEnabled(context, "eq_state_1"));
-        db.markState(context, "eq_state_1");
+        db.enableAlert(context, "eq_state_1");
         assertTrue(db.isAlertEnabled(context, "eq_state_1"));
         db.disableAlert(context, "eq_state_1");
         assertFalse(db.isAlertEnabled(context, "eq_state_1"));

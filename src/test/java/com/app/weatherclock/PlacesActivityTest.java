@@ -53,7 +53,7 @@ public class PlacesActivityTest {
         ListView list = deleteTheSecondCity();
         assertEquals("حذف شهر پیش‌فرض امکان‌پذیز نمی‌باشد.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(db.isAdded(context, "201"));
+        assertTrue(db.isCityAdded(context, "201"));
         assertEquals("201", new WeatherPrefs().getCurrentCity(context));
     }
 }

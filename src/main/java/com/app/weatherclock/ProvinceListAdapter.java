@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists provinces. Tapping a row plays an animation, stores the province as selected and opens
  * CityActivity.
  */
-public class AppHandlers extends ArrayAdapter {
+public class ProvinceListAdapter extends ArrayAdapter {
     public Context context;
     public ArrayList provinces;
     public int layoutId;
@@ -50,7 +50,7 @@ public class AppHandlers extends ArrayAdapter {
 
                 switch(msg.what)
                 {
-                    case(1):
+                    case 1:
                         markReady();
                         break;
                 }
@@ -59,7 +59,7 @@ public class AppHandlers extends ArrayAdapter {
         };
     }
 
-    public AppHandlers(Context context, int layoutId, ArrayList provinces) {
+    public ProvinceListAdapter(Context context, int layoutId, ArrayList provinces) {
         super(context, layoutId, provinces);
         this.context = context;
         this.layoutId = layoutId;
@@ -86,17 +86,15 @@ public class AppHandlers extends ArrayAdapter {
 
         //// Name
 
-        UnitConverter converter = new UnitConverter();
-
-        CityDatabase prefs = new CityDatabase();
+        CityDatabase database = new CityDatabase();
 
         // Items are province ids as strings. If no name is found the title stays empty and no tag
         // is set, so a later tap fails inside the try in onAnimationEnd and no activity opens.
-        String cityName = prefs.getProvinceName(context,(String) provinces.get(position));
+        String provinceName = database.getProvinceName(context,(String) provinces.get(position));
 
-        if(!(cityName == null))
+        if(!(provinceName == null))
         {
-           txtTitle.setText(prefs.getProvinceName(context, (String) provinces.get(position)));
+           txtTitle.setText(database.getProvinceName(context, (String) provinces.get(position)));
            txtTitle.setTag(provinces.get(position));
         }
 
@@ -123,7 +121,7 @@ public class AppHandlers extends ArrayAdapter {
                                 // The tag holds the province id. parseInt throws on non-numeric
                                 // text, and the catch below only prints the error.
                                 String provinceId = txtTitle.getTag().toString();
-                                network.setSelectedProvince(context,Integer.parseInt(provinceId));
+                                prefs.setSelectedProvince(context,Integer.parseInt(provinceId));
 
                                 Intent intent = new Intent(context, CityActivity.class);
                                 context.startActivity(intent);
@@ -143,8 +141,8 @@ public class AppHandlers extends ArrayAdapter {
             }
         });
 
-        return (row);
+        return row;
     }
 
-    public WeatherPrefs network = new WeatherPrefs();
+    public WeatherPrefs prefs = new WeatherPrefs();
 }

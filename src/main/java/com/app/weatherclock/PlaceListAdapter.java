@@ -18,10 +18,10 @@ import android.widget.Toast;
 import java.util.List;
 
 /**
- * City row adapter; a click acts according to the stored getCityAdd mode: 0 adds a city, 1 sets
+ * Row adapter for the places the geocoder found; a click acts according to the stored getCityAdd mode: 0 adds a city, 1 sets
  * the time city, 2 sets the market city, 3 sets the offline city.
  */
-public class CityListAdapter2 extends ArrayAdapter {
+public class PlaceListAdapter extends ArrayAdapter {
 	
 	public UnitConverter helper = new UnitConverter();
 	/**
@@ -48,15 +48,15 @@ public class CityListAdapter2 extends ArrayAdapter {
 	}
 //-------------------------------------------------------------------
 	public Context context;
-	public List provinces;
+	public List places;
 	public int layoutResId;
 //-------------------------------------------------------------------
-	public CityListAdapter2(Context context, int layoutResId,
-			List provinceList){
-		super(context, layoutResId , provinceList);
+	public PlaceListAdapter(Context context, int layoutResId,
+			List placeList){
+		super(context, layoutResId , placeList);
 		this.context = context;
 		this.layoutResId = layoutResId;
-		this.provinces = provinceList;
+		this.places = placeList;
 		initHandler();
 	}
 
@@ -69,30 +69,23 @@ public class CityListAdapter2 extends ArrayAdapter {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View rowView = inflater.inflate(layoutResId, parent, false);
 		 
-		final TextView provinceView = (TextView) rowView.findViewById(R.id.province_item);
+		final TextView placeView = (TextView) rowView.findViewById(R.id.province_item);
 		final ImageView iconView = (ImageView) rowView.findViewById(R.id.province_item_icon);
 		// Array wrapper so the anonymous listener can write the value.
 		final boolean[] isAlredyExist = new boolean[1];
 		Typeface font =Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
-		provinceView.setTypeface(font);
-		
-		UnitConverter helper = new UnitConverter();
-		CityDatabase database = new CityDatabase();
+		placeView.setTypeface(font);
 		
 		final String name =
-		((CityItem)provinces.get(position)).getName();
-		final String provinceId =
-		((CityItem)provinces.get(position)).getLat();
-		final String cityId = 
-		((CityItem)provinces.get(position)).getLng();
+		((CityItem)places.get(position)).getName();
 		// Key joins latitude and longitude with "and", e.g. "35.7and51.4"; the same key is used
 		// for the duplicate check and for storage.
-		final String primaryKey = ((CityItem)provinces.get(position))
+		final String primaryKey = ((CityItem)places.get(position))
 				.getLat() + "and" +
-				((CityItem)provinces.get(position)).getLng();
+				((CityItem)places.get(position)).getLng();
 
-		provinceView.setText(name);
-		provinceView.setTag(primaryKey);
+		placeView.setText(name);
+		placeView.setTag(primaryKey);
 		
 		//click listener for each list item
 		rowView.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +125,7 @@ public class CityListAdapter2 extends ArrayAdapter {
 									return;
 								}
 							CityDatabase db = new CityDatabase();
-							isAlredyExist[0] =db.isAdded(context, primaryKey);
+							isAlredyExist[0] =db.isCityAdded(context, primaryKey);
 							// For a city already added, NatCityActivity gets message 5 and nothing
 							// is stored.
 							if(isAlredyExist[0]){
