@@ -761,10 +761,10 @@ public class AirActivity extends AppCompatActivity {
     public void showSpinner() {
         if (stationdata != null) {
             ArrayList<String> providenceList = new ArrayList<>();
-            WeatherParser eqParser = new WeatherParser();
+            WeatherParser parser = new WeatherParser();
 
 
-            providenceList = eqParser.parseKeys(this, stationdata);
+            providenceList = parser.parseKeys(this, stationdata);
 
 
             if (providenceList != null) {
@@ -1070,9 +1070,9 @@ public class AirActivity extends AppCompatActivity {
 
             if (stationdata != null) {
 
-                WeatherParser eqParser = new WeatherParser();
+                WeatherParser parser = new WeatherParser();
 
-                stations = eqParser.parseStationDetails(AirActivity.this, stationdata, pref.getAqiStation(AirActivity.this));
+                stations = parser.parseStationDetails(AirActivity.this, stationdata, pref.getAqiStation(AirActivity.this));
 
             }
             return null;

@@ -113,15 +113,15 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
                 iconGen6.setTextAppearance(R.style.iconGenText);
                 for (int i = 0; i < map_stations.size(); i++) {
                     MarkerOptions option = new MarkerOptions();
-                    option.title("نام ایستگاه: " + map_stations.get(i).code);
+                    option.title("نام ایستگاه: " + map_stations.get(i).name);
                     // label holds the latitude and value the longitude, as decimal strings. A
                     // non-numeric one throws out of onPostExecute before stop_loading runs.
-                    option.position(new LatLng(Double.parseDouble(map_stations.get(i).label), Double.parseDouble(map_stations.get(i).value)));
-                    option.snippet("شاخص آلودگی هوا:" + map_stations.get(i).url);
+                    option.position(new LatLng(Double.parseDouble(map_stations.get(i).lat), Double.parseDouble(map_stations.get(i).lng)));
+                    option.snippet("شاخص آلودگی هوا:" + map_stations.get(i).aqi);
                     // url carries the index. Bands step by 50 and include their upper bound: 50 is
                     // clean, 51 is healthy, 251 is dangerous. Zero or negative gets the unknown
                     // label in the first band's colour.
-                    int val = Integer.parseInt(map_stations.get(i).url);
+                    int val = Integer.parseInt(map_stations.get(i).aqi);
                     if (val > 0 && val <= 50) {
                         option.icon(BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon("پاک")));
                         option.anchor(iconGen.getAnchorU(), iconGen.getAnchorV());
@@ -291,7 +291,7 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_air_map);
+        setContentView(R.layout.activity_air_map);
         this.loadinglayout = (RelativeLayout) findViewById(R.id.loadin_layout);
         this.loading_img = (ImageView) findViewById(R.id.loading_img);
         this.l_ad = (RelativeLayout) findViewById(R.id.l_ad);

@@ -18,9 +18,9 @@ public class DeleteAlertListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // Without network nothing is removed, and the state and icon stay on.
-        if(owner.adapter.network.isOnline(owner.adapter.context))
+        if(owner.adapter.prefs.isOnline(owner.adapter.context))
         {
-            owner.adapter.prefs.removeAlertStation(owner.adapter.context,((StationDetail)owner.adapter.stations.get(owner.position)).id);
+            owner.adapter.database.removeAlertStation(owner.adapter.context,((StationDetail)owner.adapter.stations.get(owner.position)).id);
             // Must build the same "airalert"+id topic name that EnableAlertListener subscribed to.
             FirebaseMessaging.getInstance().unsubscribeFromTopic("airalert"+((StationDetail)owner.adapter.stations.get(owner.position)).id);
 

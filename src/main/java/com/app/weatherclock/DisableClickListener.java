@@ -15,8 +15,8 @@ public class DisableClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Offline taps are ignored. Otherwise the stored flag, topic subscription, shared state
         // and icon are all cleared together.
-        if (toggle.adapter.helper.isOnline(toggle.adapter.context)) {
-            toggle.adapter.store.disableAlert(toggle.adapter.context, ((Province) toggle.adapter.items.get(toggle.position)).text);
+        if (toggle.adapter.prefs.isOnline(toggle.adapter.context)) {
+            toggle.adapter.database.disableAlert(toggle.adapter.context, ((Province) toggle.adapter.items.get(toggle.position)).text);
             FirebaseMessaging.getInstance().unsubscribeFromTopic(((Province) toggle.adapter.items.get(toggle.position)).text);
             toggle.enabled[0] = false;
             toggle.alertView.setImageResource(R.drawable.ic_alert_off);

@@ -21,7 +21,7 @@ public class EnableAlertListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // With no network nothing happens: no message, and the state and icon stay off.
-        if(owner.adapter.network.isOnline(owner.adapter.context))
+        if(owner.adapter.prefs.isOnline(owner.adapter.context))
         {
             // check Play Services availability
             GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
@@ -44,7 +44,7 @@ public class EnableAlertListener implements DialogInterface.OnClickListener {
             else {
                 // Topic is "airalert" plus the station id, e.g. id "12" gives "airalert12". It
                 // must match the name DeleteAlertListener unsubscribes from.
-                owner.adapter.prefs.addAlertStation(owner.adapter.context,((StationDetail)owner.adapter.stations.get(owner.position)).id);
+                owner.adapter.database.addAlertStation(owner.adapter.context,((StationDetail)owner.adapter.stations.get(owner.position)).id);
 
                 FirebaseMessaging.getInstance().subscribeToTopic("airalert"+((StationDetail)owner.adapter.stations.get(owner.position)).id);
 

@@ -63,10 +63,10 @@ public class EqLstFragment extends Fragment {
      * result arrives first.
      */
     public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
-        public WeatherPrefs helper;
+        public WeatherPrefs prefs;
 
         public DownloadTask() {
-            helper = new WeatherPrefs();
+            prefs = new WeatherPrefs();
         }
 
         /**
@@ -74,13 +74,13 @@ public class EqLstFragment extends Fragment {
          * when the response parses as a JSON array, so a failed or non-array response leaves any
          * earlier value in place.
          */
-        protected Boolean fetchData(Void... voidArr) {
-            if (getActivity() != null && helper.isOnline(getActivity())) {
-                HttpRequest request = new HttpRequest(helper.getStringPref(getActivity(), "eq_list_url"));
+        protected Boolean fetchData(Void... params) {
+            if (getActivity() != null && prefs.isOnline(getActivity())) {
+                HttpRequest request = new HttpRequest(prefs.getStringPref(getActivity(), "eq_list_url"));
                 try {
                     request.execute(HttpRequest.HttpMethod.GET);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (request.getBody() != null && jsonArrayValidate(request.getBody())) {
                     eq_data = request.getBody();
@@ -89,15 +89,15 @@ public class EqLstFragment extends Fragment {
             return null;
         }
 
-        protected void handleResult(Boolean bool) {
+        protected void handleResult(Boolean result) {
             // Null, empty and whitespace-only data all take the error path, which shows a toast,
             // cancels the task and the timer, and hides the loading view.
             if (eq_data != null && !eq_data.trim().equals("")) {
                 // Quotes are converted before showList, which converts them again before
                 // validating, so the check is made on the converted text: data that no longer
                 // parses after conversion (an apostrophe inside a value) takes the error path.
-                if (jsonArrayValidate(helper.doubleToSingleQuote(eq_data))) {
-                    eq_data = helper.doubleToSingleQuote(eq_data);
+                if (jsonArrayValidate(prefs.doubleToSingleQuote(eq_data))) {
+                    eq_data = prefs.doubleToSingleQuote(eq_data);
                     try {
                         showList(eq_data);
                         // Once the list task is started, this task and the timeout are cancelled
@@ -110,8 +110,8 @@ public class EqLstFragment extends Fragment {
                         }
                         // the list task hides the loading view when it finishes
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 } else {
@@ -139,9 +139,8 @@ public class EqLstFragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Void... voidArr) {
-            Boolean result = fetchData(voidArr);
-            return result;
+        protected Boolean doInBackground(Void... params) {
+            return fetchData(params);
         }
 
         @Override
@@ -191,9 +190,8 @@ public class EqLstFragment extends Fragment {
         public ArrayList items = new ArrayList();
 
         @Override
-        protected Boolean doInBackground(Void... voidArr) {
-            Boolean result = fetchItems(voidArr);
-            return result;
+        protected Boolean doInBackground(Void... params) {
+            return fetchItems(params);
         }
 
         @Override
@@ -216,7 +214,7 @@ public class EqLstFragment extends Fragment {
          * Returns null like fetchData. An empty or unparsed result is detected in showItems by the
          * size of items.
          */
-        protected Boolean fetchItems(Void... voidArr) {
+        protected Boolean fetchItems(Void... params) {
             if (final_eq_data != null) {
                 if (getActivity() != null) {
                     items = new WeatherParser().parseEarthquakes(getActivity(), final_eq_data);
@@ -225,7 +223,7 @@ public class EqLstFragment extends Fragment {
             return null;
         }
 
-        protected void showItems(Boolean bool) {
+        protected void showItems(Boolean result) {
             // An empty list is treated the same as a failure and shows the retry toast.
             if (items != null && items.size() != 0) {
                 if (getActivity() != null) {
@@ -255,8 +253,8 @@ public class EqLstFragment extends Fragment {
                     new LoadListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -264,10 +262,10 @@ public class EqLstFragment extends Fragment {
     }
 
     public void getEqData(){
-        WeatherPrefs helper = new WeatherPrefs();
+        WeatherPrefs prefs = new WeatherPrefs();
 
         if(getActivity()!=null) {
-            if (helper.isOnline(getActivity())) {
+            if (prefs.isOnline(getActivity())) {
                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 if (getActivity() != null) {

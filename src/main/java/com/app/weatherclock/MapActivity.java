@@ -78,7 +78,6 @@ public class MapActivity extends AppCompatActivity {
         setContentView(R.layout.activity_map);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
         final WeatherPrefs prefs = new WeatherPrefs();
-        new UnitConverter();
 
 
         loadinglayout = findViewById(R.id.loadin_layout);

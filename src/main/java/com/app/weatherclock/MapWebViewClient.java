@@ -33,4 +33,4 @@ public class MapWebViewClient extends WebViewClient {
         }
         return true;
     }
-};
+}

@@ -36,11 +36,11 @@ public class StateAlertAdapter extends ArrayAdapter {
 	 * startActivity throws ActivityNotFoundException and the web page opens instead.
 	 */
 	public void showPlayServicesDialog() {
-		AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.setMessage("خطا: کاربر گرامی، به نظر می‌رسد سرویس گوگل پلی یا همان Google Play Services در گوشی شما به‌روز نیست یا نصب نشده است. برای استفاده بهتر از هواشناس لطفا آخرین نسخه را از بازار یا گوگل پلی دانلود نموده و سپس در بخش حسابهای اندروید، وارد حساب گوگل خود شوید.");
+		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+		alertDialog.setMessage("خطا: کاربر گرامی، به نظر می‌رسد سرویس گوگل پلی یا همان Google Play Services در گوشی شما به‌روز نیست یا نصب نشده است. برای استفاده بهتر از هواشناس لطفا آخرین نسخه را از بازار یا گوگل پلی دانلود نموده و سپس در بخش حسابهای اندروید، وارد حساب گوگل خود شوید.");
 
-		builder.setIcon(android.R.drawable.ic_menu_info_details);
-		builder.setButton(AlertDialog.BUTTON_POSITIVE, " نصب کن ", new DialogInterface.OnClickListener() {
+		alertDialog.setIcon(android.R.drawable.ic_menu_info_details);
+		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, " نصب کن ", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
@@ -51,7 +51,7 @@ public class StateAlertAdapter extends ArrayAdapter {
 			}
 		});
 
-		builder.setButton(AlertDialog.BUTTON_NEGATIVE, " بی‌خیال ", new DialogInterface.OnClickListener() {
+		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, " بی‌خیال ", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
@@ -59,13 +59,13 @@ public class StateAlertAdapter extends ArrayAdapter {
 
 		// show() must come before findViewById, because the dialog's views don't exist until then.
 		// button1 is the positive button and button2 the negative one.
-		builder.show();
+		alertDialog.show();
 
 		// change text font
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
-		TextView messageView = (TextView) builder.findViewById(android.R.id.message);
-		TextView acceptView = (TextView) builder.findViewById(android.R.id.button1);
-		TextView denyView = (TextView) builder.findViewById(android.R.id.button2);
+		TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+		TextView acceptView = (TextView) alertDialog.findViewById(android.R.id.button1);
+		TextView denyView = (TextView) alertDialog.findViewById(android.R.id.button2);
 
 		// If any of the three views is missing, no styling is applied at all.
 		if (messageView != null && acceptView != null && denyView != null) {
@@ -93,8 +93,8 @@ public class StateAlertAdapter extends ArrayAdapter {
 		};
 	}
 
-	public WeatherPrefs helper = new WeatherPrefs();
-	public CityDatabase store = new CityDatabase();
+	public WeatherPrefs prefs = new WeatherPrefs();
+	public CityDatabase database = new CityDatabase();
 
 	public Context context;
 	public int layoutResourceId;
@@ -127,7 +127,7 @@ public class StateAlertAdapter extends ArrayAdapter {
 		txt.setText(String.valueOf(((Province) items.get(position)).value));
 
 		// Each time the row is drawn, the icon follows the stored state.
-		enabled[0] = store.isAlertEnabled(context, ((Province) items.get(position)).text);
+		enabled[0] = database.isAlertEnabled(context, ((Province) items.get(position)).text);
 		if (enabled[0]) {
 			ico_alert.setImageResource(R.drawable.ic_alert_on);
 		} else {

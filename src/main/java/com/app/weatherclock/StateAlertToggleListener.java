@@ -38,43 +38,43 @@ public class StateAlertToggleListener implements View.OnClickListener {
         // The shared flag is read at tap time, so after a change the next tap offers the opposite
         // action without redrawing the row.
         if (!enabled[0]) {
-            AlertDialog builder = new AlertDialog.Builder(adapter.context).create();
-            builder.setMessage("آیا می‌خواهید در زمان وقوع زلزله در این استان پیام هشدار دریافت نمایید؟ در صورت تمایل پیشنهاد می‌شود استانهای همجوار را نیز جهت دریافت اطلاعات بهتر فعال نمایید.");
+            AlertDialog alertDialog = new AlertDialog.Builder(adapter.context).create();
+            alertDialog.setMessage("آیا می‌خواهید در زمان وقوع زلزله در این استان پیام هشدار دریافت نمایید؟ در صورت تمایل پیشنهاد می‌شود استانهای همجوار را نیز جهت دریافت اطلاعات بهتر فعال نمایید.");
 
-            builder.setIcon(android.R.drawable.ic_menu_info_details);
-            builder.setButton(AlertDialog.BUTTON_POSITIVE, " بله می‌خوام ", new EnableClickListener(this));
+            alertDialog.setIcon(android.R.drawable.ic_menu_info_details);
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, " بله می‌خوام ", new EnableClickListener(this));
 
-            builder.setButton(AlertDialog.BUTTON_NEGATIVE, " بی‌خیال ", new EnableCancelListener(this));
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, " بی‌خیال ", new EnableCancelListener(this));
 
             // Styling follows show(), because the dialog's views can only be found once it is
             // shown. button1 is the positive button and button2 the negative one.
-            builder.show();
+            alertDialog.show();
 
             // change text font
             font = Typeface.createFromAsset(adapter.context.getAssets(), "yekan.ttf");
-            messageView = builder.findViewById(android.R.id.message);
-            acceptView = builder.findViewById(android.R.id.button1);
-            denyView = builder.findViewById(android.R.id.button2);
+            messageView = alertDialog.findViewById(android.R.id.message);
+            acceptView = alertDialog.findViewById(android.R.id.button1);
+            denyView = alertDialog.findViewById(android.R.id.button2);
 
             // If any view is missing, the dialog keeps its default styling.
             if (messageView == null || acceptView == null || denyView == null)
                 return;
         } else {
-            AlertDialog builder = new AlertDialog.Builder(adapter.context).create();
-            builder.setMessage("آیا می‌خواهید دریافت هشدار زلزله را برای این مکان غیر فعال کنید؟ پیشنهاد می‌شود استان محل سکونت خود، و استانهای مجاور خود را برای امنیت بیشتر فعال نگه دارید");
+            AlertDialog alertDialog = new AlertDialog.Builder(adapter.context).create();
+            alertDialog.setMessage("آیا می‌خواهید دریافت هشدار زلزله را برای این مکان غیر فعال کنید؟ پیشنهاد می‌شود استان محل سکونت خود، و استانهای مجاور خود را برای امنیت بیشتر فعال نگه دارید");
 
-            builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setButton(AlertDialog.BUTTON_POSITIVE, " غیرفعال کن ", new DisableClickListener(this));
+            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, " غیرفعال کن ", new DisableClickListener(this));
 
-            builder.setButton(AlertDialog.BUTTON_NEGATIVE, " بی‌خیال ", new DisableCancelListener(this));
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, " بی‌خیال ", new DisableCancelListener(this));
 
-            builder.show();
+            alertDialog.show();
 
             // change text font
             font = Typeface.createFromAsset(adapter.context.getAssets(), "yekan.ttf");
-            messageView = builder.findViewById(android.R.id.message);
-            acceptView = builder.findViewById(android.R.id.button1);
-            denyView = builder.findViewById(android.R.id.button2);
+            messageView = alertDialog.findViewById(android.R.id.message);
+            acceptView = alertDialog.findViewById(android.R.id.button1);
+            denyView = alertDialog.findViewById(android.R.id.button2);
 
             if (messageView == null || acceptView == null || denyView == null)
                 return;

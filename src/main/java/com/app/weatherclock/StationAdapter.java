@@ -28,8 +28,8 @@ public class StationAdapter extends ArrayAdapter {
     public ArrayList stations = new ArrayList();
     public int layoutId;
 
-    public WeatherPrefs network = new WeatherPrefs();
-    public CityDatabase prefs = new CityDatabase();
+    public WeatherPrefs prefs = new WeatherPrefs();
+    public CityDatabase database = new CityDatabase();
 
     // Static, and replaced by createHandler on every construction, so only the most recently built
     // adapter gets its messages.
@@ -178,7 +178,7 @@ public class StationAdapter extends ArrayAdapter {
                 switch(msg.what)
                 {
                     // Message what 1 re-enables input; all other codes are ignored.
-                    case(1):
+                    case 1:
                         markReady();
                         break;
                 }
@@ -206,7 +206,6 @@ public class StationAdapter extends ArrayAdapter {
             // One-element array so this row and its click and dialog listeners share one mutable
             // on/off flag.
             final Boolean[] alertOn = {false};
-            final int postition = position;
 
             TextView txtName=row.findViewById(R.id.station_name);
             TextView txtDesc=row.findViewById(R.id.station_desc);
@@ -237,7 +236,7 @@ public class StationAdapter extends ArrayAdapter {
 
 
             // alert
-            alertOn[0] = prefs.isAlertStation(context,((StationDetail)stations.get(position)).id );
+            alertOn[0] = database.isAlertStation(context,((StationDetail)stations.get(position)).id );
 
             if(alertOn[0])
             {
@@ -248,9 +247,9 @@ public class StationAdapter extends ArrayAdapter {
                 alert.setImageResource(R.drawable.ic_alert_off);
             }
             
-            row.setOnClickListener(new AlertToggleListener(this,alertOn,postition,alert));
+            row.setOnClickListener(new AlertToggleListener(this,alertOn,position,alert));
              
-            return(row);
+            return row;
             
     }
 

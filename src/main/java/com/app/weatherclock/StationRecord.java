@@ -1,12 +1,13 @@
 package com.app.weatherclock;
 
 /**
- * Five public string fields with no defaults, so each is null until assigned.
+ * One air-quality station on the map: its name, position, id and index, as the server sends
+ * them; each field is null until assigned.
  */
 public class StationRecord {
-    public String code;
-    public String label;
-    public String value;
     public String name;
-    public String url;
+    public String lat;
+    public String lng;
+    public String id;
+    public String aqi;
 }

@@ -66,11 +66,11 @@ public class WeatherParser {
 						    JSONObject stationJSON = stationsJSON.getJSONObject(i);
 						    
 					    	StationRecord st = new StationRecord();
-					    	st.name = stationJSON.getString("StationId");
-					    	st.code = stationJSON.getString("StationName_Fa");
-					    	st.url = stationJSON.getString("AQI");
-					    	st.label = stationJSON.getString("Latitude");
-					    	st.value = stationJSON.getString("Longitude");
+					    	st.id = stationJSON.getString("StationId");
+					    	st.name = stationJSON.getString("StationName_Fa");
+					    	st.aqi = stationJSON.getString("AQI");
+					    	st.lat = stationJSON.getString("Latitude");
+					    	st.lng = stationJSON.getString("Longitude");
 					    	Stations.add(st);            
 						}
 				    }
