@@ -53,7 +53,7 @@ public class AlarmJobIntentService extends JobIntentService {
 
         if (!isNotifServiceRunning()){
 
-            // Zero in the first notification setting means notifications are off, so the service
+            // Zero in the notification setting means notifications are off, so the service
             // is not started.
             if (pref.getNotifEnabled(this)!=0) {
                 try {

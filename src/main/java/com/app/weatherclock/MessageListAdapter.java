@@ -28,7 +28,7 @@ public class MessageListAdapter extends ArrayAdapter {
 	public ArrayList items = new ArrayList();
 	public ArrayList ids;
 	public boolean clickEnabled = true;
-	public WeatherPrefs store = new WeatherPrefs();
+	public WeatherPrefs prefs = new WeatherPrefs();
 	/**
 	 * Static, so the most recently constructed adapter owns it; a what == 1 message re-enables
 	 * clicks only on that instance.
@@ -74,14 +74,13 @@ public class MessageListAdapter extends ArrayAdapter {
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
 		messageView.setTypeface(font);
 		
-		UnitConverter converter = new UnitConverter();
 		final CityDatabase database = new CityDatabase();	
 		
 		// ids holds Strings; a non-numeric entry throws NumberFormatException here.
-		String content = database.getNotifTitle(context, Integer.parseInt((String)ids.get(position)));
+		String title = database.getNotifTitle(context, Integer.parseInt((String)ids.get(position)));
 		boolean isOpened = database.isRead(context, Integer.parseInt((String) ids.get(position)));
 		
-		messageView.setText(content);
+		messageView.setText(title);
 		
 		// Unread rows use the darker color and the closed icon; read rows use the lighter color
 		// and the open icon.
@@ -103,7 +102,6 @@ public class MessageListAdapter extends ArrayAdapter {
 				if(clickEnabled){					
 					
 					Animation fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.listanim);
-					UnitConverter converter = new UnitConverter();
 					
 					fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
 						
@@ -131,7 +129,7 @@ public class MessageListAdapter extends ArrayAdapter {
 							//enable click action on items
 							clickEnabled = true;
 							
-							store.setCurrentNotif(context, Integer.parseInt((String) ids.get(position)));
+							prefs.setCurrentNotif(context, Integer.parseInt((String) ids.get(position)));
 							
 							Intent notifDialog = new Intent(context, NotifContentActivity.class);
 							

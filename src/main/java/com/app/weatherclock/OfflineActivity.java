@@ -829,13 +829,13 @@ start_loading();
     }
 
 
-    class dialog_negative implements android.content.DialogInterface.OnClickListener {
+    class dialog_negative implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
         }
     }
 
-    class dialog_register_positive implements android.content.DialogInterface.OnClickListener {
+    class dialog_register_positive implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
 
@@ -845,7 +845,7 @@ start_loading();
         }
     }
 
-    class dialog_positive implements android.content.DialogInterface.OnClickListener {
+    class dialog_positive implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
         }
@@ -898,7 +898,7 @@ start_loading();
         }
     }
 
-    class dialog_send_sms implements android.content.DialogInterface.OnClickListener {
+    class dialog_send_sms implements DialogInterface.OnClickListener {
 
         public void onClick(DialogInterface dialog, int which) {
 

@@ -279,7 +279,7 @@ public class RegisterActivity extends AppCompatActivity {
                     pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     // versioncode stays null if the package lookup fails, and it is still passed
                     // as a parameter.
-                    versioncode = (String.valueOf(pInfo.versionCode));
+                    versioncode = String.valueOf(pInfo.versionCode);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -147,8 +147,7 @@ public class apiService extends Service {
                     }
                     if (checkRequest.getBody() != null) {
                         if (isJsonObject(settings.doubleToSingleQuote(checkRequest.getBody()))) {
-                            String result = checkRequest.getBody();
-                            serverResponse = result;
+                            serverResponse = checkRequest.getBody();
                         }
                     }
                 }
@@ -504,7 +503,7 @@ public class apiService extends Service {
                                                         PlaceInfo item = new PlaceInfo();
                                                         item.key = key;
                                                         item.value = value;
-                                                        dataItems.add((PlaceInfo) item);
+                                                        dataItems.add(item);
                                                     }
                                                 }
                                                 settings.applyPrefItems(getApplicationContext(), dataItems);
@@ -666,7 +665,7 @@ public class apiService extends Service {
                                                     PlaceInfo item = new PlaceInfo();
                                                     item.key = key;
                                                     item.value = value;
-                                                    dataItems.add((PlaceInfo) item);
+                                                    dataItems.add(item);
                                                 }
                                             }
                                             settings.applyPrefItems(getApplicationContext(), dataItems);
@@ -689,17 +688,17 @@ public class apiService extends Service {
                                             PlaceInfo type = new PlaceInfo();
                                             type.key = "type";
                                             type.value = "int";
-                                            dataItems.add((PlaceInfo) type);
+                                            dataItems.add(type);
 
                                             PlaceInfo name = new PlaceInfo();
                                             name.key = "name";
                                             name.value = "v2_service_update_time";
-                                            dataItems.add((PlaceInfo) name);
+                                            dataItems.add(name);
 
                                             PlaceInfo value = new PlaceInfo();
                                             value.key = "value";
                                             value.value = notifContent;
-                                            dataItems.add((PlaceInfo) value);
+                                            dataItems.add(value);
 
                                             settings.applyPrefItems(getApplicationContext(), dataItems);
 

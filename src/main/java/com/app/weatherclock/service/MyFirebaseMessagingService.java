@@ -44,12 +44,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         public Boolean sendRegistration(Void... voids) {
             if (prefs.isOnline(getApplicationContext())) {
-                String packageName = null;
+                String versionCode = null;
                 try {
                     PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     // The version code is sent as text. If the package lookup fails it stays null
                     // and is still added as a parameter.
-                    packageName = String.valueOf(pInfo.versionCode);
+                    versionCode = String.valueOf(pInfo.versionCode);
                 }  catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String devOsVersion = String.valueOf(Build.VERSION.SDK_INT);
                     String url = prefs.getStringPref(getApplicationContext(), "push_token_url");
                     HttpRequest httpRequest = new HttpRequest(url);
-                    httpRequest.addParam("versioncode", packageName);
+                    httpRequest.addParam("versioncode", versionCode);
                     httpRequest.addParam("osversion", devOsVersion);
                     // The regid parameter is left out when the stored value is the empty string.
                     if (!regId.equals("")) {
@@ -88,7 +88,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         public void handleResult(Boolean success) {
-            success.booleanValue();
         }
 
         @Override
@@ -156,7 +155,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             // Remember that Google Play Services are not usable
             prefs.setGoogleError(getApplicationContext(), 1);
-            apiAvailability.isUserResolvableError(googlePlayResultCode);
         }
     }
 
