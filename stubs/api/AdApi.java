@@ -8,7 +8,6 @@ package api;
 import android.content.Context;
 
 import executor.TaskExecutor;
-import http.HttpCall;
 import ir.tapsell.sdk.models.AdTypeEnum;
 import ir.tapsell.sdk.models.CacheTypeEnum;
 import ir.tapsell.sdk.models.SdkPlatformEnum;
@@ -32,7 +31,7 @@ public class AdApi {
     public static void getLocation(ApiCallback callback) {
         LocationEuropean location = new LocationEuropean();
         location.result = TimeZone.getDefault().getID().startsWith("Europe/");
-        TaskExecutor.execute(() -> callback.onSuccess(new HttpCall(), location));
+        TaskExecutor.execute(() -> callback.onSuccess(null, location));
     }
 
     public static void getDirectSuggestions(String zoneId, CacheTypeEnum cacheType, SdkPlatformEnum platform, HashMap extras, Context context, ApiCallback callback) {
@@ -45,7 +44,7 @@ public class AdApi {
 
     private static void answer(String zoneId, SuggestionListResponseModel model, BaseAdSuggestion suggestion, ApiCallback callback) {
         if (zoneId == null || zoneId.isEmpty()) {
-            TaskExecutor.execute(() -> callback.onError(new HttpCall(), new DefaultErrorModel("zone id is missing")));
+            TaskExecutor.execute(() -> callback.onError(null, new DefaultErrorModel("zone id is missing")));
             return;
         }
         model.tapsellUserId = userId;
@@ -53,6 +52,6 @@ public class AdApi {
         model.selectDirectAdRandomly = false;
         model.suggestions = new ArrayList<>();
         model.suggestions.add(suggestion);
-        TaskExecutor.execute(() -> callback.onSuccess(new HttpCall(), model));
+        TaskExecutor.execute(() -> callback.onSuccess(null, model));
     }
 }

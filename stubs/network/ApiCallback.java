@@ -1,15 +1,15 @@
 /* Stand-in for an internal of the Tapsell ad SDKs, which no registry serves: the outcome of an ad-server call. */
 package network;
 
-import http.HttpCall;
+import okhttp3.Call;
 
 public class ApiCallback {
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
     }
 
-    public void onError(HttpCall call, Object error) {
+    public void onError(Call call, Object error) {
     }
 
-    public void onSuccess(HttpCall call, Object response) {
+    public void onSuccess(Call call, Object response) {
     }
 }

@@ -170,7 +170,7 @@ public class LibraryPiecesTest {
     public void waterfallFallsThroughToTheNetworkThatFillsThenShows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WaterfallManager manager = new WaterfallManager();
-        manager.request2(activity, new AdRequestParameters("zone-1", "local-1", new AdRequestCallback() {
+        manager.request(activity, new AdRequestParameters("zone-1", "local-1", new AdRequestCallback() {
             @Override
             public void response(TapsellPlusAdModel model) {
                 heard.add(model.getResponseId());
@@ -190,7 +190,7 @@ public class LibraryPiecesTest {
             answered |= ((ir.tapsell.plus.model.ZoneModelTracker) tracker).adId != null;
         assertTrue(answered);
 
-        manager.show2(activity, new ShowParameter("local-1", AdTypeEnum.REWARDED_VIDEO, new AdShowListener() {
+        manager.show(activity, new ShowParameter("local-1", AdTypeEnum.REWARDED_VIDEO, new AdShowListener() {
             @Override
             public void onOpened(TapsellPlusAdModel model) {
                 heard.add("opened");
@@ -219,12 +219,12 @@ public class LibraryPiecesTest {
     @Test
     public void permissionHelperRequestsOrExplainsFirst() {
         AppCompatActivity compat = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PermissionHelper.forActivity(compat).requestPermissions2("why", "ok", "no", 0, 7, Manifest.permission.SEND_SMS);
+        PermissionHelper.forActivity(compat).requestPermissions("why", "ok", "no", 0, 7, Manifest.permission.SEND_SMS);
         assertEquals(7, shadowOf(compat).getLastRequestedPermission().requestCode);
 
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
-        PermissionHelper.forActivity(plain).requestPermissions2("why", "ok", "no", 0, 8, Manifest.permission.SEND_SMS);
+        PermissionHelper.forActivity(plain).requestPermissions("why", "ok", "no", 0, 8, Manifest.permission.SEND_SMS);
         ShadowLooper.idleMainLooper();
         assertTrue(plain.getFragmentManager().findFragmentByTag("RationaleDialogFragment") instanceof RationaleDialogFragment);
         assertNull(shadowOf(plain).getLastRequestedPermission());

@@ -27,7 +27,7 @@ public abstract class AdManager {
 			public void onSuggestionsLoaded(SuggestionListResponseModel response) {
 				// The cast assumes AdService hands a direct model to the direct request; another
 				// type throws ClassCastException.
-				onDirectLoaded(((SuggestionListDirectResponseModel) response));
+				onDirectLoaded((SuggestionListDirectResponseModel) response);
 			}
 
 			public void onDirectLoaded(SuggestionListDirectResponseModel response) {
@@ -36,12 +36,9 @@ public abstract class AdManager {
 		});
 	}
 
-	/**
-	 * The flag is passed through unchanged to processResponse as isDirect.
-	 */
-	public static void deliverSuggestion(Context context, SuggestionListResponseModel suggestion, boolean b, AdCallback callback) {
+	public static void deliverSuggestion(Context context, SuggestionListResponseModel suggestion, boolean isDirect, AdCallback callback) {
 
-		processResponse(context, suggestion, b, callback);
+		processResponse(context, suggestion, isDirect, callback);
 	}
 
 	public static void requestNativeBannerAd(Context context, AdRequest adRequest, AdCallback callback) {
@@ -49,7 +46,7 @@ public abstract class AdManager {
 		AdService.getInstance().requestNativeBannerSuggestions(adRequest, new SuggestionCallback() {
 			@Override
 			public void onSuggestionsLoaded(SuggestionListResponseModel response) {
-				onNativeBannerLoaded(((SuggestionListNativeBannerResponseModel) response));
+				onNativeBannerLoaded((SuggestionListNativeBannerResponseModel) response);
 			}
 
 			public void onNativeBannerLoaded(SuggestionListNativeBannerResponseModel response) {

@@ -9,9 +9,10 @@ import ir.tapsell.sdk.models.suggestionList.SuggestionListNativeBannerResponseMo
 
 import java.lang.ref.WeakReference;
 
+import okhttp3.Call;
+
 import api.AdApi;
 import core.SdkManager;
-import http.HttpCall;
 import network.ApiCallback;
 
 /**
@@ -61,24 +62,24 @@ public class AdService {
 	public void fetchLocation() {
 		AdApi.getLocation(new ApiCallback() {
 			@Override
-			public void onFailure(HttpCall call, Throwable t) {
+			public void onFailure(Call call, Throwable t) {
 			}
 
 			@Override
-			public void onError(HttpCall call, Object error) {
+			public void onError(Call call, Object error) {
 				onErrorResponse(call, (DefaultErrorModel) error);
 			}
 
 			@Override
-			public void onSuccess(HttpCall call, Object location) {
+			public void onSuccess(Call call, Object location) {
 				onLocationResponse(call, (LocationEuropean) location);
 			}
 
-			public void onLocationResponse(HttpCall call, LocationEuropean location) {
+			public void onLocationResponse(Call call, LocationEuropean location) {
 				onLocationReceived(location);
 			}
 
-			public void onErrorResponse(HttpCall call, DefaultErrorModel error) {
+			public void onErrorResponse(Call call, DefaultErrorModel error) {
 			}
 		});
 	}
@@ -87,28 +88,28 @@ public class AdService {
 		// Unlike native banners, direct requests also send the cache type and the context.
 		AdApi.getDirectSuggestions(adRequest.getZoneId(), adRequest.getCacheType(), adRequest.getPlatform(), adRequest.getExtras(), context, new ApiCallback() {
 			@Override
-			public void onFailure(HttpCall call, Throwable t) {
+			public void onFailure(Call call, Throwable t) {
 				// The callback receives the throwable's message, which may be null.
 				callback.onFailed(t.getMessage());
 			}
 
 			@Override
-			public void onError(HttpCall call, Object error) {
+			public void onError(Call call, Object error) {
 				// Error responses are assumed to be DefaultErrorModel; any other type throws
 				// ClassCastException.
 				onErrorResponse(call, (DefaultErrorModel) error);
 			}
 
 			@Override
-			public void onSuccess(HttpCall call, Object response) {
+			public void onSuccess(Call call, Object response) {
 				onDirectResponse(call, (SuggestionListDirectResponseModel) response);
 			}
 
-			public void onDirectResponse(HttpCall call, SuggestionListDirectResponseModel response) {
+			public void onDirectResponse(Call call, SuggestionListDirectResponseModel response) {
 				callback.onSuggestionsLoaded(response);
 			}
 
-			public void onErrorResponse(HttpCall call, DefaultErrorModel error) {
+			public void onErrorResponse(Call call, DefaultErrorModel error) {
 				callback.onFailed(error.getMessage());
 			}
 		});
@@ -117,25 +118,25 @@ public class AdService {
 	public void requestNativeBannerSuggestions(AdRequest adRequest, SuggestionCallback callback) {
 		AdApi.getNativeBannerSuggestions(adRequest.getZoneId(), adRequest.getPlatform(), adRequest.getExtras(), new ApiCallback() {
 			@Override
-			public void onFailure(HttpCall call, Throwable t) {
+			public void onFailure(Call call, Throwable t) {
 				callback.onFailed(t.getMessage());
 			}
 
 			@Override
-			public void onError(HttpCall call, Object error) {
+			public void onError(Call call, Object error) {
 				onErrorResponse(call, (DefaultErrorModel) error);
 			}
 
 			@Override
-			public void onSuccess(HttpCall call, Object response) {
+			public void onSuccess(Call call, Object response) {
 				onNativeBannerResponse(call, (SuggestionListNativeBannerResponseModel) response);
 			}
 
-			public void onNativeBannerResponse(HttpCall call, SuggestionListNativeBannerResponseModel response) {
+			public void onNativeBannerResponse(Call call, SuggestionListNativeBannerResponseModel response) {
 				callback.onSuggestionsLoaded(response);
 			}
 
-			public void onErrorResponse(HttpCall call, DefaultErrorModel error) {
+			public void onErrorResponse(Call call, DefaultErrorModel error) {
 				callback.onFailed(error.getMessage());
 			}
 		});

@@ -14,8 +14,8 @@ public class ActivityPermissionHelper extends PermissionHelper {
 	}
 
 	@Override
-	public void performRequest(int i, String... strArr) {
-		ActivityCompat.requestPermissions((Activity) getHost(), strArr, i);
+	public void performRequest(int requestCode, String... perms) {
+		ActivityCompat.requestPermissions((Activity) getHost(), perms, requestCode);
 	}
 
 	@Override
@@ -24,18 +24,18 @@ public class ActivityPermissionHelper extends PermissionHelper {
 	}
 
 	@Override
-	public boolean shouldShowRationale(String str) {
-		return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), str);
+	public boolean shouldShowRationale(String perm) {
+		return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), perm);
 	}
 
 	@Override
-	public void showRationale(String str, String str2, String str3, int i, int i2, String... strArr) {
+	public void showRationale(String rationale, String positiveButton, String negativeButton, int theme, int requestCode, String... perms) {
 		FragmentManager fragmentManager = ((Activity) getHost()).getFragmentManager();
 		// Uses the platform fragment manager. The tag lookup stops a second dialog from being
 		// added while one with this tag is already attached, for example when a request is
 		// repeated.
 		if (!(fragmentManager.findFragmentByTag("RationaleDialogFragment") instanceof RationaleDialogFragment)) {
-			RationaleDialogFragment.newInstance(str2, str3, str, i, i2, strArr).showAllowingStateLoss(fragmentManager, "RationaleDialogFragment");
+			RationaleDialogFragment.newInstance(positiveButton, negativeButton, rationale, theme, requestCode, perms).showAllowingStateLoss(fragmentManager, "RationaleDialogFragment");
 		}
 	}
 }

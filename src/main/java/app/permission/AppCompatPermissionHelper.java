@@ -18,8 +18,8 @@ public class AppCompatPermissionHelper extends SupportPermissionHelper {
     }
 
     @Override
-    public void performRequest(int i, String... strArr) {
-        ActivityCompat.requestPermissions((Activity) getHost(), strArr, i);
+    public void performRequest(int requestCode, String... perms) {
+        ActivityCompat.requestPermissions((Activity) getHost(), perms, requestCode);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class AppCompatPermissionHelper extends SupportPermissionHelper {
     }
 
     @Override
-    public boolean shouldShowRationale(String str) {
-        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), str);
+    public boolean shouldShowRationale(String perm) {
+        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), perm);
     }
 
-    @Override  // app.permission.SupportPermissionHelper
+    @Override
     public FragmentManager getFragmentManager() {
         // This is the activity-level support manager, not a fragment's child manager.
         return ((AppCompatActivity) getHost()).getSupportFragmentManager();

@@ -18,16 +18,16 @@ public class FragmentPermissionHelper extends SupportPermissionHelper {
     }
 
     @Override
-    public void performRequest(int i, String... strArr) {
-        ((Fragment) getHost()).requestPermissions(strArr, i);
+    public void performRequest(int requestCode, String... perms) {
+        ((Fragment) getHost()).requestPermissions(perms, requestCode);
     }
 
     @Override
-    public boolean shouldShowRationale(String str) {
-        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(str);
+    public boolean shouldShowRationale(String perm) {
+        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(perm);
     }
 
-    @Override  // app.permission.SupportPermissionHelper
+    @Override
     public FragmentManager getFragmentManager() {
         // Child manager, so the rationale dialog belongs to this fragment rather than its
         // activity.

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 public abstract class PermissionHelper {
     public Object host;
 
-    public PermissionHelper(Object obj) {
-        this.host = obj;
+    public PermissionHelper(Object host) {
+        this.host = host;
     }
 
     /**
@@ -28,9 +28,9 @@ public abstract class PermissionHelper {
     /**
      * Stops at the first true. An empty array gives false, so the request goes straight through.
      */
-    public final boolean anyShouldShowRationale(String... strArr) {
-        for (String str : strArr) {
-            if (shouldShowRationale(str)) {
+    public final boolean anyShouldShowRationale(String... perms) {
+        for (String perm : perms) {
+            if (shouldShowRationale(perm)) {
                 return true;
             }
         }
@@ -43,21 +43,21 @@ public abstract class PermissionHelper {
         return this.host;
     }
 
-    public abstract void performRequest(int i, String... strArr);
+    public abstract void performRequest(int requestCode, String... perms);
 
     /**
-     * If any permission needs a rationale, the dialog is shown instead of requesting. Only i2
-     * reaches performRequest as the request code; i goes only to the dialog.
+     * If any permission needs a rationale, the dialog is shown instead of requesting. Only
+     * requestCode reaches performRequest; theme goes only to the dialog.
      */
-    public void requestPermissions2(String str, String str2, String str3, int i, int i2, String... strArr) {
-        if (anyShouldShowRationale(strArr)) {
-            showRationale(str, str2, str3, i, i2, strArr);
+    public void requestPermissions(String rationale, String positiveButton, String negativeButton, int theme, int requestCode, String... perms) {
+        if (anyShouldShowRationale(perms)) {
+            showRationale(rationale, positiveButton, negativeButton, theme, requestCode, perms);
         } else {
-            performRequest(i2, strArr);
+            performRequest(requestCode, perms);
         }
     }
 
-    public abstract boolean shouldShowRationale(String str);
+    public abstract boolean shouldShowRationale(String perm);
 
-    public abstract void showRationale(String str, String str2, String str3, int i, int i2, String... strArr);
+    public abstract void showRationale(String rationale, String positiveButton, String negativeButton, int theme, int requestCode, String... perms);
 }

@@ -43,7 +43,7 @@ import tracking.RequestTracker;
 import tracking.ShowTracker;
 import util.ActivityUtils;
 import util.BannerSizes;
-import util.StationAdapter;
+import util.UserIdentity;
 
 /**
  * Runs the request and show waterfalls: loads the zone list from cache or server, tries networks
@@ -58,7 +58,7 @@ public class WaterfallManager {
     public final Map<String, Map> zoneErrors = new HashMap<>();
 
     // request ad
-    public final WaterfallModel getWaterfallFromCache2(String zoneId){
+    public final WaterfallModel getWaterfallFromCache(String zoneId){
         q_2.i(false,"WaterfallManager","getWaterfallFromCache() Called.");
         WaterfallModel waterfallModel;
         try {
@@ -75,16 +75,16 @@ public class WaterfallManager {
      * With a cached waterfall, a background fetch refreshes the cache for next time while this
      * request goes ahead on the cached one.
      */
-    public final void runWaterfall2(Activity activity, AdRequestParameters adRequestParameters){
+    public final void runWaterfall(Activity activity, AdRequestParameters adRequestParameters){
         q_2.i(false,"WaterfallManager","runWaterfall() Called.");
-        WaterfallModel waterfallModel = getWaterfallFromCache2(adRequestParameters.getZoneId());
+        WaterfallModel waterfallModel = getWaterfallFromCache(adRequestParameters.getZoneId());
         if (waterfallModel != null){
-            fetchWaterfallFromServer2(adRequestParameters);
+            fetchWaterfallFromServer(adRequestParameters);
             storeWaterfallAndChoose(activity,adRequestParameters,waterfallModel);
         }else {
             // With no cache the server result is only stored; the recursive call then finds it in
             // the cache.
-            getWaterfallFromServer2(adRequestParameters,new WaterfallCallback() {
+            getWaterfallFromServer(adRequestParameters,new WaterfallCallback() {
                 @Override
                 public void onSuccess() {
                     // The activity may have died while the fetch ran, so the request fails rather
@@ -92,7 +92,7 @@ public class WaterfallManager {
                     if (ActivityUtils.isActivityDead(activity)){
                         postRequestError(adRequestParameters,"Get Waterfall Takes So Long, and Activity is Dead!");
                     }else {
-                        runWaterfall2(activity,adRequestParameters);
+                        runWaterfall(activity,adRequestParameters);
                     }
                 }
                 @Override
@@ -110,9 +110,9 @@ public class WaterfallManager {
     /**
      * The empty callback drops both outcomes; this only warms the cache.
      */
-    public final void fetchWaterfallFromServer2(AdRequestParameters adRequestParameters){
+    public final void fetchWaterfallFromServer(AdRequestParameters adRequestParameters){
         q_2.i(false,"WaterfallManager","fetchWaterfallFromServer() Called.");
-        getWaterfallFromServer2(adRequestParameters, new WaterfallCallback() {
+        getWaterfallFromServer(adRequestParameters, new WaterfallCallback() {
             // fetch data from server to make cache ready!
         });
     }
@@ -141,14 +141,14 @@ public class WaterfallManager {
      * IN_REQUEST is ignored, so a second request during a running waterfall gets no callback at
      * all.
      */
-    public void request2(Activity activity, AdRequestParameters adRequestParameters){
+    public void request(Activity activity, AdRequestParameters adRequestParameters){
         q_2.i(false,"WaterfallManager","request() Called.");
         RequestStateEnum state = WaterfallRegistry.getInstance().getZoneState(adRequestParameters.getZoneLocalId());
         switch (state) {
             case SEND_REQUEST:
             case UNKNOWN:
             case FINISHED:
-                runWaterfall2(activity, adRequestParameters);
+                runWaterfall(activity, adRequestParameters);
                 break;
             case DELIVERED:
             case IS_READY:
@@ -182,9 +182,9 @@ public class WaterfallManager {
      */
     public final void chooseAdNetwork(Activity activity, AdRequestParameters adRequestParameters){
         q_2.i(false,"WaterfallManager","chooseAdNetworkToRequest() Called.");
-        ZoneModel zoneModel = WaterfallRegistry.getInstance().getZoneForNetwork(adRequestParameters.getZoneLocalId());
+        ZoneModel zoneModel = WaterfallRegistry.getInstance().getNextRequestZone(adRequestParameters.getZoneLocalId());
         if (zoneModel != null){
-            setZoneNetworkId(adRequestParameters.getZoneLocalId(),zoneModel.getZoneId());
+            markZoneRequested(adRequestParameters.getZoneLocalId(),zoneModel.getZoneId());
             requestFromAdNetwork(activity, zoneModel, adRequestParameters);
         }else {
             reportRequestTracking(adRequestParameters.getZoneLocalId());
@@ -233,20 +233,20 @@ public class WaterfallManager {
         return WaterfallRegistry.getInstance().getRequestId(localId);
     }
     
-    public final void addZoneError(String localId, AdNetworkError adNetworkError) {
-        WaterfallRegistry.getInstance().addAdFailure(localId, adNetworkError);
+    public final void addRequestError(String localId, AdNetworkError adNetworkError) {
+        WaterfallRegistry.getInstance().addRequestError(localId, adNetworkError);
     }
     
-    public final void setZoneNetwork(String localId, String networkId) {
-        WaterfallRegistry.getInstance().setAdNetworkRequest(localId,networkId);
+    public final void markZoneShown(String localId, String networkId) {
+        WaterfallRegistry.getInstance().markZoneShown(localId,networkId);
     }
     
-    public final void setZoneNetworkId(String localId, String networkId) {
-        WaterfallRegistry.getInstance().setShownNetwork(localId,networkId);
+    public final void markZoneRequested(String localId, String networkId) {
+        WaterfallRegistry.getInstance().markZoneRequested(localId,networkId);
     }
     
-    public final void setZoneNetworkForShow(String localId, String networkId) {
-        WaterfallRegistry.getInstance().setZoneTracker(localId,networkId);
+    public final void markZoneShowRequested(String localId, String networkId) {
+        WaterfallRegistry.getInstance().markZoneShowRequested(localId,networkId);
     }
 
     /**
@@ -295,7 +295,7 @@ public class WaterfallManager {
      * Records the failure before choosing, so the chooser can skip this network.
      */
     public void handleAdNetworkError(AdRequestParameters adRequestParameters, Activity activity, AdNetworkError adNetworkError) {
-        addZoneError(adRequestParameters.getZoneLocalId(), adNetworkError);
+        addRequestError(adRequestParameters.getZoneLocalId(), adNetworkError);
         chooseAdNetwork(activity, adRequestParameters);
     }
 
@@ -322,20 +322,20 @@ public class WaterfallManager {
 
     //show ad
     
-    public void show2(Activity activity, ShowParameter showParameters){
+    public void show(Activity activity, ShowParameter showParameters){
         q_2.i(false,"WaterfallManager","show() Called.");
-        runWaterfallForShowAd2(activity,showParameters);
+        runWaterfallForShowAd(activity,showParameters);
     }
 
-    public final void runWaterfallForShowAd2(Activity activity, ShowParameter showParameter){
+    public final void runWaterfallForShowAd(Activity activity, ShowParameter showParameter){
         q_2.i(false,"WaterfallManager","runWaterfallForShowAd() Called.");
        // Falls through the networks for show; on each network error the show callback calls this
        // method again.
-       ZoneModel zone = WaterfallRegistry.getInstance().getZoneForRequest(showParameter.getZoneLocalId());
+       ZoneModel zone = WaterfallRegistry.getInstance().getNextShowZone(showParameter.getZoneLocalId());
         // Sets the server zone id even when no zone is left, so the error model carries it.
         showParameter.setZoneId(WaterfallRegistry.getInstance().getZoneId(showParameter.getZoneLocalId()));
         if (zone != null){
-            setZoneNetworkForShow(showParameter.getZoneLocalId(), zone.getZoneId());
+            markZoneShowRequested(showParameter.getZoneLocalId(), zone.getZoneId());
             showParameter.setZoneModel(zone);
 
             showFromAdNetwork(activity, showParameter);
@@ -366,14 +366,14 @@ public class WaterfallManager {
                     @Override
                     public void onError(AdNetworkError adNetworkError) {
                         q_2.i(false,"WaterfallManager","onError");
-                        recordAdError(showParameter.getZoneLocalId(),adNetworkError);
-                        runWaterfallForShowAd2(activity,showParameter);
+                        addShowError(showParameter.getZoneLocalId(),adNetworkError);
+                        runWaterfallForShowAd(activity,showParameter);
                     }
 
                     @Override
                     public void onNativeOpened(AdNetworkResult result) {
                         // The network is recorded before notifying, so trackers include it.
-                        setZoneNetwork(showParameter.getZoneLocalId(),showParameter.getZoneModel().getZoneId());
+                        markZoneShown(showParameter.getZoneLocalId(),showParameter.getZoneModel().getZoneId());
                         notifyNativeOpened(showParameter, (GeneralNativeAdModel) result);
                     }
 
@@ -384,7 +384,7 @@ public class WaterfallManager {
 
                     @Override
                     public void onOpened(AdNetworkResult result) {
-                        setZoneNetwork(showParameter.getZoneLocalId(),showParameter.getZoneModel().getZoneId());
+                        markZoneShown(showParameter.getZoneLocalId(),showParameter.getZoneModel().getZoneId());
                         // Only a tracked open reports show trackers; onOpenedWithoutTracking
                         // passes false.
                         finishStandardShow(showParameter, true);
@@ -397,7 +397,7 @@ public class WaterfallManager {
 
                     @Override
                     public void onOpenedWithoutTracking(AdNetworkResult result) {
-                        setZoneNetwork(showParameter.getZoneLocalId(),showParameter.getZoneModel().getZoneId());
+                        markZoneShown(showParameter.getZoneLocalId(),showParameter.getZoneModel().getZoneId());
                         finishStandardShow(showParameter, false);
                     }
                 }
@@ -420,11 +420,11 @@ public class WaterfallManager {
                 () -> notifyClosed(showParameter)
         );
         // Runs right after posting, so the ad may be destroyed before the listener runs.
-        destroyNonBannerAd2(showParameter.getZoneLocalId(),showParameter.getAdType());
+        destroyNonBannerAd(showParameter.getZoneLocalId(),showParameter.getAdType());
     }
 
-    public final void recordAdError(String localId, AdNetworkError adNetworkError){
-        WaterfallRegistry.getInstance().setAdFailure(localId,adNetworkError);
+    public final void addShowError(String localId, AdNetworkError adNetworkError){
+        WaterfallRegistry.getInstance().addShowError(localId,adNetworkError);
     }
 
     public final void logWaterfallFailed(String error) { 
@@ -470,17 +470,17 @@ public class WaterfallManager {
     }
 
 
-    public void destroyNativeBanner2(String localId){
+    public void destroyNativeBanner(String localId){
         q_2.i(false,"WaterfallManager","destroyNativeBanner() Called.");
-        ZoneModel zoneModel = WaterfallRegistry.getInstance().getZoneByLocalId(localId);
+        ZoneModel zoneModel = WaterfallRegistry.getInstance().getActiveZone(localId);
         if (zoneModel != null){
             TapsellPlusManager.q().j(localId,zoneModel.getName());
         }
     }
 
-    public void destroyStandardBanner2(String localId, ViewGroup viewGroup) {
+    public void destroyStandardBanner(String localId, ViewGroup viewGroup) {
         q_2.i(false,"WaterfallManager","destroyStandardBanner() Called.");
-        ZoneModel zoneModel = WaterfallRegistry.getInstance().getZoneByLocalId(localId);
+        ZoneModel zoneModel = WaterfallRegistry.getInstance().getActiveZone(localId);
         if (zoneModel != null){
             TapsellPlusManager.q().k(localId,zoneModel.getName(),viewGroup);
         }
@@ -489,10 +489,10 @@ public class WaterfallManager {
     /**
      * Only rewarded and interstitial ads are destroyed on close; other types are left alone.
      */
-    public final void destroyNonBannerAd2(final String localId, AdTypeEnum adType){
+    public final void destroyNonBannerAd(final String localId, AdTypeEnum adType){
         q_2.i(false,"WaterfallManager","destroyNonBannerAd() Called.");
         if (adType.equals(AdTypeEnum.REWARDED_VIDEO) || adType.equals(AdTypeEnum.INTERSTITIAL)){
-            ZoneModel zoneModel = WaterfallRegistry.getInstance().getZoneByLocalId(localId);
+            ZoneModel zoneModel = WaterfallRegistry.getInstance().getActiveZone(localId);
             if (zoneModel != null){
                 TapsellPlusManager.q().o(localId,zoneModel.getName());
             }
@@ -500,9 +500,9 @@ public class WaterfallManager {
     }
 
     public final WaterfallRequestModel createRequestModel(AdRequestParameters adRequestParameters) {
-        StationAdapter adapter = StationAdapter.getInstance();
+        UserIdentity userIdentity = UserIdentity.getInstance();
         WaterfallRequestModel waterfallRequestModel = new WaterfallRequestModel(
-                adapter.getUserId(),
+                userIdentity.getUserId(),
                 AppConfig.getInstance().getAppId(),
                 AppConfig.getInstance().getAppVersion(),
                 AppConfig.getInstance().getSdkVersion(),
@@ -517,7 +517,7 @@ public class WaterfallManager {
         return waterfallRequestModel;
     }
 
-    public final void getWaterfallFromServer2(AdRequestParameters adRequestParameters, WaterfallCallback waterfallCallback){
+    public final void getWaterfallFromServer(AdRequestParameters adRequestParameters, WaterfallCallback waterfallCallback){
         q_2.i(false,"WaterfallManager","getWaterfallFromServer() Called.");
         WaterfallRequestModel waterfallRequestModel = createRequestModel(adRequestParameters);
         WaterfallApi.fetchWaterfall(

@@ -127,7 +127,7 @@ public class WaterfallRegistry {
      * @param localId localId
      * @param adNetworkError error
      */
-    public void addAdFailure(String localId, AdNetworkError adNetworkError){
+    public void addRequestError(String localId, AdNetworkError adNetworkError){
         if (hasSession(localId)) getSessionUpdater().addRequestError(getSession(localId), adNetworkError);
     }
 
@@ -155,11 +155,11 @@ public class WaterfallRegistry {
     }
 
     /**
-     * Save Zone Error
+     * Save Show Error
      * @param localId local id
      * @param adNetworkError error object.
      */
-    public void setAdFailure(String localId, AdNetworkError adNetworkError){
+    public void addShowError(String localId, AdNetworkError adNetworkError){
         if (hasSession(localId))
             getSessionUpdater().addShowError(getSession(localId),adNetworkError);
     }
@@ -175,11 +175,11 @@ public class WaterfallRegistry {
     }
 
     /**
-     * Set Shown Network
+     * Mark Zone Requested
      * @param localId local id
      * @param zoneId network id
      */
-    public void setShownNetwork(String localId, String zoneId){
+    public void markZoneRequested(String localId, String zoneId){
         if (hasSession(localId))
             getSessionUpdater().markZoneRequested(getSession(localId), zoneId);
     }
@@ -195,11 +195,11 @@ public class WaterfallRegistry {
     }
 
     /**
-     * Save Zone Trackers
+     * Mark Zone Show Requested
      * @param localId local id
      * @param adNetworkId network id
      */
-    public void setZoneTracker(String localId, String adNetworkId){
+    public void markZoneShowRequested(String localId, String adNetworkId){
         if (hasSession(localId)) getSessionUpdater().markZoneShowRequested(getSession(localId), adNetworkId);
     }
 
@@ -208,11 +208,11 @@ public class WaterfallRegistry {
     }
 
     /**
-     * Set Request
+     * Mark Zone Shown
      * @param localId local id
      * @param networkId network id
      */
-    public void setAdNetworkRequest(String localId, String networkId){
+    public void markZoneShown(String localId, String networkId){
         if (hasSession(localId)) getSessionUpdater().markZoneShown(getSession(localId),networkId);
     }
 
@@ -227,11 +227,11 @@ public class WaterfallRegistry {
     }
 
     /**
-     * Get Network
+     * Get Active Zone
      * @param localId local id
      * @return zone model or null
      */
-    public ZoneModel getZoneByLocalId(String localId){
+    public ZoneModel getActiveZone(String localId){
         // The active zone comes from the updater; a null id from it gives null here, as findZone
         // matches nothing.
         if (hasSession(localId)) return findZone(localId, getSessionUpdater().getActiveZoneId(getSession(localId)));
@@ -239,23 +239,22 @@ public class WaterfallRegistry {
     }
 
     /**
-     * Get Zone By Request
+     * Get Next Zone To Show
      * @param localId local id
      * @return zone or null
      */
-    public ZoneModel getZoneForRequest(String localId){
-        // Picks the next zone to show, not the next to request.
+    public ZoneModel getNextShowZone(String localId){
         if (hasSession(localId)) return findZone(localId, getSessionUpdater().getNextShowZoneId(getSession(localId)));
         return null;
     }
 
     /**
-     * Get Zone By Network
+     * Get Next Zone To Request
      * @param localId local id
      * @return zone model or null
      */
-    public ZoneModel getZoneForNetwork(String localId){
-        // Picks the next zone to request; null means the waterfall is exhausted.
+    public ZoneModel getNextRequestZone(String localId){
+        // Null means the waterfall is exhausted.
         if (hasSession(localId)) return findZone(localId, getSessionUpdater().getNextRequestZoneId(getSession(localId)));
         return null;
     }

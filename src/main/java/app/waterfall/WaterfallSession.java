@@ -19,7 +19,7 @@ public class WaterfallSession {
     public WaterfallSession(String zoneId, WaterfallModel waterfall){
         this.zoneId = zoneId;
         this.waterfall = waterfall;
-        // Every new session starts in SEND_REQUEST, which request2 treats as needing a fresh
+        // Every new session starts in SEND_REQUEST, which request treats as needing a fresh
         // waterfall run.
         this.state = RequestStateEnum.SEND_REQUEST;
 

@@ -61,7 +61,7 @@ public class WaterfallSessionHelper extends WaterfallSessionBase {
     }
 
     /**
-     * A missing session reads as UNKNOWN, which request2 handles like a fresh request.
+     * A missing session reads as UNKNOWN, which request handles like a fresh request.
      */
     public RequestStateEnum getState(WaterfallSession session) {
         if (isSessionValid(session)) return session.getState();

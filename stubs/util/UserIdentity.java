@@ -3,11 +3,11 @@ package util;
 
 import java.util.UUID;
 
-public class StationAdapter {
-    private static final StationAdapter instance = new StationAdapter();
+public class UserIdentity {
+    private static final UserIdentity instance = new UserIdentity();
     private final String userId = UUID.randomUUID().toString();
 
-    public static StationAdapter getInstance() {
+    public static UserIdentity getInstance() {
         return instance;
     }
 

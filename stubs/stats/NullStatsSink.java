@@ -3,7 +3,7 @@ package stats;
 
 import com.google.android.gms.internal.stats.zze;
 
-public class StationAdapter implements zze {
-    public StationAdapter(Object unused) {
+public class NullStatsSink implements zze {
+    public NullStatsSink(Object unused) {
     }
 }
