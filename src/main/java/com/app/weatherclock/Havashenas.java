@@ -32,7 +32,6 @@ public class Havashenas extends MultiDexApplication {
 					TapsellPlus.initialize(this, pref.getStringPref(getApplicationContext(), "tapsell_app_key"), new TapsellPlusInitListener() {
 						@Override
 						public void onInitializeSuccess(AdNetworks adNetworks) {
-							adNetworks.name();
 							TapsellPlus.setGDPRConsent(getApplicationContext(), true);
 						}
 

@@ -287,9 +287,6 @@ public class WeatherParser {
 			spec = json.getString("data"); 
 			JSONArray jArray = new JSONArray(spec);
 			
-		    // The Calendar result is discarded; the current time is not used here.
-		    Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-			
 			DateFormat formatter1 = new SimpleDateFormat("HH");
 			formatter1.setTimeZone(TimeZone.getTimeZone(prefs.getCurrentTimezone(context)));
 			
@@ -402,8 +399,6 @@ public class WeatherParser {
 			
 			JSONArray jArray = new JSONArray(spec);
 			
-		    Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		    
 			// Compares day of month only, so the 5th matches the 5th of any month.
 			DateFormat formatter1 = new SimpleDateFormat("dd");
 			formatter1.setTimeZone(TimeZone.getTimeZone(prefs.getCurrentTimezone(context)));

@@ -526,7 +526,7 @@ public class WeekActivity extends AppCompatActivity {
                             }
 
                             // Icon names are stored raw. set_icon maps them to drawables, and
-                            // get_icon_name maps them to share text.
+                            // get_share_status maps them to share text.
                             dayicon_1 = weeklydata.get(2);
                             dayicon_2 = weeklydata.get(5);
                             dayicon_3 = weeklydata.get(8);
@@ -535,15 +535,15 @@ public class WeekActivity extends AppCompatActivity {
                             dayicon_6 = weeklydata.get(17);
                             dayicon_7 = weeklydata.get(20);
 
-                            // get_icon_name throws on a null icon. The surrounding catch then
+                            // get_share_status throws on a null icon. The surrounding catch then
                             // leaves the later share_daystatus fields unset.
-                            share_daystatus_1 = get_icon_name(dayicon_1);
-                            share_daystatus_2 = get_icon_name(dayicon_2);
-                            share_daystatus_3 = get_icon_name(dayicon_3);
-                            share_daystatus_4 = get_icon_name(dayicon_4);
-                            share_daystatus_5 = get_icon_name(dayicon_5);
-                            share_daystatus_6 = get_icon_name(dayicon_6);
-                            share_daystatus_7 = get_icon_name(dayicon_7);
+                            share_daystatus_1 = get_share_status(dayicon_1);
+                            share_daystatus_2 = get_share_status(dayicon_2);
+                            share_daystatus_3 = get_share_status(dayicon_3);
+                            share_daystatus_4 = get_share_status(dayicon_4);
+                            share_daystatus_5 = get_share_status(dayicon_5);
+                            share_daystatus_6 = get_share_status(dayicon_6);
+                            share_daystatus_7 = get_share_status(dayicon_7);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -595,10 +595,10 @@ public class WeekActivity extends AppCompatActivity {
     }
 
     /**
-     * Same mapping as getStatus, but for share text. "clear-day" gives صاf here rather than
+     * Same mapping as getStatus, but for share text. "clear-day" gives صاف here rather than
      * آفتابی, and an unknown name returns the literal "clear-day".
      */
-    public String get_icon_name(String iconName) {
+    public String get_share_status(String iconName) {
         String status = "clear-day";
         if (iconName.equals("clear-day")) {
             status = "صاف";
